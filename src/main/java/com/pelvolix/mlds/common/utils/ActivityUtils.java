@@ -254,9 +254,9 @@ public class ActivityUtils {
 		String k = "";
 		// Defaults to WEBCAST and changes only when the bean's service type equals TRAINING.
 		ServiceType serviceType = ServiceType.WEBCAST;
-		if (ServiceType.WEBCAST.equals(bean.getService_type())) {
+		if (ServiceType.WEBCAST.name().equalsIgnoreCase(bean.getService_type())) {
 			serviceType = ServiceType.WEBCAST;
-		} else if (ServiceType.TRAINING.equals(bean.getService_type())) {
+		} else if (ServiceType.TRAINING.name().equalsIgnoreCase(bean.getService_type())) {
 			serviceType = ServiceType.TRAINING;
 		}
 		InitParam initParam = new InitParam();

@@ -26,7 +26,7 @@ public class HttpUtils {
     private static final String KEY_STORE_PASSWORD = "KEY_STORE_PASSWORD_PLACEHOLDER";
     private static final String KEY_STORE_TRUST_PASSWORD = "KEY_STORE_PASSWORD_PLACEHOLDER";
 
-    private static AsyncHttpClient client = new AsyncHttpClient(ZXYApplication.mContext);
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
     static{
         // 设置超时

@@ -63,7 +63,7 @@ public class CommunityDetails {
 
 		if(!StringUtils.isEmpty(bean.getMy_id()))
 			communityBean.setMy_id(bean.getMy_id());
-		communityBean.setCate_type(bean.getCreate_time());
+		communityBean.setCate_type(bean.getCate_type());
 		communityBean.setCommunity_type(bean.getCommunity_type());
 		communityBean.setName(bean.getName());
 		communityBean.setCover(bean.getCover());

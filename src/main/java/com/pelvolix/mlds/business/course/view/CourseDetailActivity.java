@@ -138,13 +138,13 @@ public class CourseDetailActivity extends SimpleActivity {
 			} else if (requestCode == 60001) {
 				if (data != null) {
 					if (data.getBooleanExtra("hasNewCommend", false)) {
-						tabViewPager.updateTabView("com.pelvolix.mlds.business.course.view.DetailDisView");
+						disView.updateTabView("com.pelvolix.mlds.business.course.view.DetailDisView");
 					}
 				}
 			}else if (requestCode == 60002) {
 				if (data != null) {
 					if (data.getBooleanExtra("hasNewNote", false)) {//笔记要不要刷新
-						tabViewPager.updateTabView("com.pelvolix.mlds.business.course.view.DetailNoteView");
+						disView.updateTabView("com.pelvolix.mlds.business.course.view.DetailNoteView");
 					}
 				}
 			} else if (requestCode == EXAM_TAG || requestCode == 2) {

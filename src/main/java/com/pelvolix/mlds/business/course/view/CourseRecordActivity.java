@@ -35,7 +35,7 @@ public class CourseRecordActivity extends SimpleActivity {
 	@Override
 	protected void initEvent() {
 		// Missing extras leave data or title null, and they are passed on as is.
-		data = getIntent().getParcelableArrayListExtra("record_data");
+		data = (ArrayList<CourseStudyRecordBean>) getIntent().getSerializableExtra("record_data");
 		title = getIntent().getStringExtra("record_data_title");
 		TitleView bar=(TitleView)findViewById(R.id.title_bar_layout);
 		bar.setTitleAndBackEvent(title);

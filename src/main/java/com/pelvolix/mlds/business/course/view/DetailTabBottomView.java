@@ -97,8 +97,8 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 					// Flipped only after the server confirms, so the next request sends the
 					// opposite flag.
 					isFavorite = !isFavorite;
-					activity.getDetailBean().setIs_favourited(isFavorite ? "0" : "1");
-					CourseDetailActivity.categoryBean.setIs_favourited(isFavorite ? "0" : "1");
+					activity.getDetailBean().setIs_favourited(isFavorite ? "1" : "0");
+					CourseDetailActivity.categoryBean.setIs_favourited(isFavorite ? "1" : "0");
 					ToastUtils.show(
 							activity,
 							isFavorite ? ResourceUtils

@@ -96,7 +96,7 @@ public class DetailInputContentView extends InputContentView {
             // After a successful send the draft is discarded and the discussion tab is refreshed
             // by its class name.
             commonContent = null;
-            activity.getTabViewPager().updateTabView(DetailDisView.class.getName());
+            activity.getTabViewPagerTwo().updateTabView(DetailDisView.class.getName());
         }
     }
 

@@ -197,7 +197,7 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 				int code = tabBottomController.parseResultParams((String) msg.obj);
 				if (code == 1) {
 					isFavorite = !isFavorite;
-					activity.getDetailBean().setIs_favourited(isFavorite?"0":"1");
+					activity.getDetailBean().setIs_favourited(isFavorite?"1":"0");
 					setCollectIcon();
 					ToastUtils.show(activity,isFavorite?ResourceUtils.getString(R.string.course_detail_bottom_collect_success):ResourceUtils.getString(R.string.course_detail_bottom_uncollect_success));
 					// Makes the collection list reload.

@@ -89,13 +89,13 @@ public class BannerDetailActivity extends Activity{
 		processDialog = ProgressDialog.show(this, null, ResourceUtils.getString(
 				R.string.main_login_loading_txt));
 
-		// Back while the loading dialog is up stops the load and closes the screen; the key is
-		// consumed so the dialog alone is not dismissed.
+		// Back while the loading dialog is up stops the load and closes the screen, once, on the
+		// key-up; the key is consumed so the dialog alone is not dismissed.
 		processDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				boolean flag =false;
-				if(keyCode == KeyEvent.KEYCODE_BACK){
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 					videowebview.stopLoading();
 					ActivityUtils.finishActivity(BannerDetailActivity.this);
 					flag = true;

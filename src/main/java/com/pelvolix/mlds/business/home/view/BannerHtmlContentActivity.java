@@ -43,7 +43,7 @@ public class BannerHtmlContentActivity extends BaseActionbarActivity {
                 // parse, so that piece stays unchanged.
                 String sizeStr = infoStr[i].substring(0, pxIndex);
                 try {
-                    infoStr[i] = (Double.parseDouble(sizeStr) * beishu) + infoStr[i].substring(sizeStr.length());
+                    infoStr[i] = (Math.round(Double.parseDouble(sizeStr) * beishu * 100) / 100.0) + infoStr[i].substring(sizeStr.length());
                 } catch (NumberFormatException e) {
                     // 非px字号保持原样
                 }

@@ -206,11 +206,11 @@ public abstract class BaseLiveFragment extends RefreshCarchFragment implements L
 		String k = ""; // 主播口令
 		ServiceType serviceType = ServiceType.WEBCAST;
 
-		if (ServiceType.WEBCAST.equals(((LiveBean) list.get(pos))
+		if (ServiceType.WEBCAST.name().equalsIgnoreCase(((LiveBean) list.get(pos))
 				.getService_type())) {
 			serviceType = ServiceType.WEBCAST;
 
-		} else if (ServiceType.TRAINING.equals(((LiveBean) list.get(pos))
+		} else if (ServiceType.TRAINING.name().equalsIgnoreCase(((LiveBean) list.get(pos))
 				.getService_type())) {
 			serviceType = ServiceType.TRAINING;
 		}

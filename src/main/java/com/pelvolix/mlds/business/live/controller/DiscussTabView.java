@@ -142,7 +142,7 @@ public class DiscussTabView implements View.OnClickListener {
             surveryTxt.setText(ResourceUtils.getString(R.string.live_survey_number_lab_zero).replace("%s","0"));
         } else {
             // The count replaces %s in the label, so three surveys show 3.
-            surveryTxt.setText(ResourceUtils.getString(R.string.live_survey_number_lab_zero).replace("%s",""+surveyList.size()));
+            surveryTxt.setText(ResourceUtils.getString(R.string.live_survey_number).replace("%s",""+surveyList.size()));
         }
         surveyAdapter.notifyDataSetChanged();
 

@@ -101,9 +101,10 @@ public class LiveSurveyActivity extends SimpleActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back runs pressBack, and the key is still passed on to super.
+		// Back runs pressBack instead of the default back.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			pressBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -476,6 +476,8 @@ public class OfflineDownloader extends MultiDownloader {
 							runOnUI(updataSQLThread);
 						}
 						threadcount--;
+						// Every thread quits its own database looper once its last update is queued.
+						if (newDownLoadFlag) updataSQLThread.getHandler().getLooper().quitSafely();
 						Log.i("当前剩下线程数：", threadcount + "");
 						Log.i("完成度和总大小", allCompeleteSize+" , "+fileSize);
 						// Only the last thread to end decides the outcome. A total that matches
@@ -564,8 +566,10 @@ public class OfflineDownloader extends MultiDownloader {
 	 * writing allCompeleteSize to the section row.
 	 */
 	private class UpdataSQLThread extends Thread{
-		private Handler updataSQLHandler;
+		private volatile Handler updataSQLHandler;
 		public Handler getHandler(){
+			// Waits until run() has made the handler, so no caller fails on a null one.
+			while (updataSQLHandler == null) Thread.yield();
 			return updataSQLHandler;
 		}
 		@Override

@@ -106,7 +106,7 @@ public class DetailInputContentView extends InputContentView {
       case COMMOND_CONTENT:
         // The draft is dropped only after a successful send, then the discussion tab is refreshed.
         commonContent = null;
-        activity.getTabViewPager().updateTabView(DetailDisView.class.getName());
+        activity.getTabViewPagerTwo().updateTabView(DetailDisView.class.getName());
         break;
     }
   }

@@ -52,7 +52,7 @@ public class DetailStudyView extends AppCompatTextView implements View.OnClickLi
 
   public void hideView() {
     setVisibility(View.GONE);
-    activity.getVedioView().getPlayViewImg().setVisibility(View.GONE);
+    activity.getVedioView().getPlayViewImg().setVisibility(View.VISIBLE);
   }
 
   /**

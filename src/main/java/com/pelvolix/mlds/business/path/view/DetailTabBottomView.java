@@ -147,7 +147,7 @@ public class DetailTabBottomView
     // The status is concatenated with "", so a null status becomes "null" and counts as applied.
     // Only exactly "0" blocks the action, with a toast, and returns false.
     if (StringUtils.isEquals("0", activity.getDetailBean().getApply_status() + "")) {
-      ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_tab_dir_click_study2));
+      ToastUtils.show(activity, ResourceUtils.getString(R.string.path_detail_head_study_nostart).replace("%s", replaceStr));
       result = false;
     }
     return result;

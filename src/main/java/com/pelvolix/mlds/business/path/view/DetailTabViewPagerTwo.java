@@ -96,8 +96,8 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 	public void updateTabView(String tag) {
 		updateTabView(0);
 	}
-	public DetailDirView getDetailDirView(){
-		return (DetailDirView)getTabView(0);
+	public DetailDisView getDetailDirView(){
+		return (DetailDisView)getTabView(0);
 	}
 	@Override
 	protected int getLayout() {

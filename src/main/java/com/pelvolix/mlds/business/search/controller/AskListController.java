@@ -11,6 +11,7 @@ import com.pelvolix.mlds.business.search.bean.NewSearchTypeBean;
 import com.pelvolix.mlds.business.search.bean.SearchListBean;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
 import com.pelvolix.mlds.common.utils.JsonUtils;
+import com.pelvolix.mlds.common.utils.ToastUtils;
 import com.pelvolix.mlds.component.http.AskRequestParams;
 import com.qdg.mlds.business.main.R;
 
@@ -56,13 +57,16 @@ public class AskListController extends BaseListController {
 	
 	/**
 	 * Casts context to Activity, so the context given to the constructor must be an Activity. The
-	 * whole response is parsed into an AskBean and handed to the details screen.
+	 * whole response is parsed into an AskBean and handed to the details screen; a null parse shows
+	 * the request-exception toast instead.
 	 */
 	@Override
 	public void onSuccess(Map<String, Object> res, String result) {
 		//问答
+		AskBean askBean = JsonUtils.parseToObjectBean(result,AskBean.class);
+		if (askBean == null) { ToastUtils.show(context, R.string.common_request_exception); return; }
 		ActivityUtils.startActivity((Activity)context,AskQuestionDetailsActivity.class,
-				JsonUtils.parseToObjectBean(result,AskBean.class));
+				askBean);
 	}
 	
 	@Override

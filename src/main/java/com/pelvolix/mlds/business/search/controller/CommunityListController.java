@@ -63,9 +63,9 @@ public class CommunityListController extends BaseListController {
 	public void onSuccess(Map<String, Object> res, String result) {
 		//社区
 		JudgeIdentityBean bean = JsonUtils.parseToObjectBean(result, JudgeIdentityBean.class);
-		// Only community_type "1" opens the community. Null, empty or any other value shows the
-		// cannot-enter toast.
-		if(bean.getCommunity_type() != null && !StringUtils.isEmpty(bean.getCommunity_type()) && 
+		// Only community_type "1" opens the community. A null parse, or a null, empty or any other
+		// value shows the cannot-enter toast.
+		if(bean != null && bean.getCommunity_type() != null && !StringUtils.isEmpty(bean.getCommunity_type()) && 
 				("1".equals(bean.getCommunity_type()))){
 			// The raw res and result are passed on, not the parsed bean.
 			CommunityDetails.detialsController(context,res,result);

@@ -63,9 +63,9 @@ public class CourseListController extends BaseListController {
 		//课程
 		ScormCategoryBean detailBean = JsonUtils.parseToObjectBean(result,ScormCategoryBean.class);
 		if (detailBean != null) {
-			// For client_type "1" the course is never opened here. Only a toast is shown, and
+			// Only client_type "2" opens the course here. Any other value shows a toast, and
 			// canShowDetail picks between the viewable and overdue messages.
-			if ("1".equals(detailBean.getClient_type())) {
+			if (!"2".equals(detailBean.getClient_type())) {
 				if (detailBean.canShowDetail()) {
 					ToastUtils.show(context, ResourceUtils
 							.getString(R.string.can_view_course_detail));
@@ -76,8 +76,8 @@ public class CourseListController extends BaseListController {
 									.getString(R.string.can_not_view_course_detail_by_overdue));
 				}
 			} else {
-				// Every other client_type, including null, opens the course screen. context must
-				// be an Activity for this cast.
+				// client_type "2" opens the course screen. context must be an Activity for this
+				// cast.
 				ActivityUtils.startCourseActivity((Activity)context,detailBean, 0);
 			}
 		} else {

@@ -81,7 +81,7 @@ public class TopicDetailsAdapter extends ListAdapter {
 		holder.courseScore.setTextColor(ResourceUtils.getColor(StringUtils.isEquals(getBean(position).getReference_type(),"0")? R.color.communtiy_number_color: R.color.brief_color));
 		holder.tag.setText(StringUtils.isEquals(getBean(position).getReference_type(),"0")? ResourceUtils.getString(R.string.topic_course): ResourceUtils.getString(R.string.topic_doc));
 		holder.tag.setBackgroundDrawable(ResourceUtils.getDrawable(StringUtils.isEquals(getBean(position).getReference_type(),"0")? R.drawable.common_lab_blue: R.drawable.common_lab_yellow));
-		holder.tag.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_lab_origr));
+		// holder.tag.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_lab_origr));
 	}
 
 	private String isCourserHour(int position){
@@ -105,9 +105,8 @@ public class TopicDetailsAdapter extends ListAdapter {
 	}
 
 	private String getTtime(int position){
-		// An empty time gives "". Any other time keeps its first 11 characters, so a non-empty
-		// time shorter than 11 characters throws StringIndexOutOfBoundsException.
-		return StringUtils.isEmpty(getBean(position).getTime())?"":getBean(position).getTime().substring(0,11);
+		// An empty time gives "". Any other time keeps its date part, the first 10 characters.
+		return StringUtils.isEmpty(getBean(position).getTime())?"":getBean(position).getTime().substring(0,Math.min(10,getBean(position).getTime().length()));
 	}
 
 	private void initView(View convertView, ViewHolder holder) {

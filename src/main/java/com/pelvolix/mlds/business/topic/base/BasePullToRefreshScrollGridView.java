@@ -569,7 +569,8 @@ public class BasePullToRefreshScrollGridView implements
 
     @Override
     public void refresh(int showType) {
-        // Starts again at page 1 but leaves isStartRefresh as it is.
+        // Starts again at page 1, replacing the list.
+        isStartRefresh = true;
         isLastPage = false;
         pageMgrBean.setPageNumber(1);
         otherLoadRequest();

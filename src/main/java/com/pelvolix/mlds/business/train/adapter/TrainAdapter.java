@@ -156,6 +156,8 @@ public class TrainAdapter extends ListAdapter {
             // getStatus() must be non-null here, or equals throws NullPointerException.
             if (getBean(position).getStatus().equals("1")) {//未开始
                 holder.status.setVisibility(View.GONE);
+                holder.memberNum.setText(StringUtils.displayNum(getBean(position).getApplied_count() + ""));
+                holder.tv_sgin_up_num.setText(ResourceUtils.getString(R.string.train_enjoy_person_number));
             } else if (getBean(position).getStatus().equals("2")) {
                 displayStatus(holder, R.drawable.common_lab_blue, context.getString(R.string.train_list_applying_lab), View.VISIBLE);
                 holder.memberNum.setText(StringUtils.displayNum(getBean(position).getApplied_count() + ""));
@@ -167,6 +169,7 @@ public class TrainAdapter extends ListAdapter {
             } else if (getBean(position).getStatus().equals("4")) {
                 holder.memberNum.setText(StringUtils.displayNum(getBean(position).getApplied_count() + ""));
                 holder.status.setVisibility(View.GONE);
+                holder.tv_sgin_up_num.setText(ResourceUtils.getString(R.string.train_train_person_number));
             }
         } else if (!StringUtils.isEmpty(trainStatus) && trainStatus.equals("back")) {
             holder.status.setVisibility(View.GONE);

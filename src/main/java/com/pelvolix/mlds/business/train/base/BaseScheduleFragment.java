@@ -269,7 +269,7 @@ public abstract class BaseScheduleFragment extends BaseFragment implements LoadR
                 } else {
                     IsCanQuestionnaire.requestPrompt(getActivity(),
                             IsCanQuestionnaire.parseResultJson(result),
-                            3);
+                            1);
                 }
                 break;
             case 4://签到

@@ -57,7 +57,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
 
 
     private TextView   modelTitleTxt;
-    private Context    context;
+    private Context    context, mContext;
     private BaseLoadDialog  loadDialog;
     private BaseLoadRequestHandler requestHandle;
     public  PopupWindow commonPopu; //非专家
@@ -74,7 +74,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
     public QuestionTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_with_search_title_view, this, true);
-        this.context=context;
+        this.context=mContext=context;
         loadDialog=new BaseLoadDialog();
         loadDialog.createLoadDialog((Activity)context);
         requestHandle=new BaseLoadRequestHandler((Activity) context,this);

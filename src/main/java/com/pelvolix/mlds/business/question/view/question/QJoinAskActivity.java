@@ -106,7 +106,7 @@ public class QJoinAskActivity extends SimpleActivity implements LoadRequesHandle
         btCancel = ((Button) headPup.getContentView().findViewById(R.id.btn_cancel));
         backImg = (ImageView) findViewById(R.id.backImg);
         headPup.getContentView().findViewById(R.id.look_photo).setVisibility(View.GONE);
-        sendBtn = (Button) findViewById(R.id.sendBtn);
+        sendBtn = (Button) findViewById(R.id.submitBtn);
         line = baseView.findViewById(R.id.view);
         EmojiFilter.filtEmojiEditText(mContext, contentEdt);
         EmojiFilter.filtEmojiEditText(mContext, titleEdt);

@@ -33,7 +33,7 @@ public class QJoinRefuseActivity extends SimpleActivity {
 
     @Override
     public int getLayout() {
-        return R.layout.question_activity_join_refuse_two_layout;
+        return R.layout.question_activity_join_refuse_layout;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class QJoinRefuseTwoActivity extends SimpleActivity implements LoadReques
 
     @Override
     public int getLayout() {
-        return R.layout.question_activity_join_refuse_layout;
+        return R.layout.question_activity_join_refuse_two_layout;
     }
 
     @Override

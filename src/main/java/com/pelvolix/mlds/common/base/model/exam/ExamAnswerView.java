@@ -152,7 +152,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
 
         // The Y delta starts getHeight() below the resting position and ends there, so the panel
         // slides up from below in 300 ms.
-        TranslateAnimation anim = new TranslateAnimation(getPivotX(), getPivotX(), getPivotY() + getHeight(), getPivotY());
+        TranslateAnimation anim = new TranslateAnimation(0, 0, getHeight(), 0);
         anim.setInterpolator(new AccelerateInterpolator());
         anim.setDuration(300);
         anim.setFillAfter(false);
@@ -166,7 +166,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
         examView.setOpenExamAnswerView(false);
         examView.getExamTopView().getAnswerBtn().setSelected(false);
 
-        TranslateAnimation anim = new TranslateAnimation(getPivotX(), getPivotX(), getPivotY(), getPivotY() + getHeight());
+        TranslateAnimation anim = new TranslateAnimation(0, 0, 0, getHeight());
         anim.setInterpolator(new AccelerateInterpolator());
         anim.setDuration(300);
         anim.setFillAfter(false);

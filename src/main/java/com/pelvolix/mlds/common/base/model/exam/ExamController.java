@@ -430,8 +430,8 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl{
 
     public void saveExamDatasCarch() {
         try {
-            // A fresh object each call, so save() inserts a row rather than updating one.
-            CarchMyAnswerBean carchMyAnswerBean = new CarchMyAnswerBean();
+            // Reuses the row restored on opening, so save() updates it rather than inserting another.
+            CarchMyAnswerBean carchMyAnswerBean = activity.getCarchMyAnswerBean() != null ? activity.getCarchMyAnswerBean() : new CarchMyAnswerBean();
             carchMyAnswerBean.setOrgName(ZXYApplication.getLogin_Org());
             carchMyAnswerBean.setUser_id(ZXYApplication.getUserId_2());
             carchMyAnswerBean.setExam_id(activity.getMainInfoBean().getExam_id());

@@ -218,9 +218,9 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 			mainInfoBean.setShowResultRule(showResultRule);
 		}
 		mainInfoBean.setEnd_time(endTime);
-		// The shared cache is replaced for each exam, but each question-type bean below is written
-		// only when its key exists. A previous exam's bean stays in ExamCarchData if the new
-		// typeMap lacks that key.
+		// The shared cache is replaced for each exam; the question-type beans are cleared first, so
+		// a previous exam's bean does not stay when the new typeMap lacks that key.
+		ExamCarchData.clear();
 		ExamCarchData.mainInfoBean = mainInfoBean;
 		// Only keys "1", "2", "3" and "5" of the typeMap are read; any other key is ignored.
 		String single = JsonUtils.getKeyResult(typeMap, "1");

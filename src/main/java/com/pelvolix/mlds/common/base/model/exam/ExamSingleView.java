@@ -153,7 +153,7 @@ public class ExamSingleView extends ExamShowItem {
        private void setRightAnswer(View baseView, ExamOptionBean optionBean, int index) {
 	    TextView chooseIndex = (TextView) baseView.findViewById(R.id.txtIndex);
 	    TextView chooseItem = (TextView) baseView.findViewById(R.id.txtItem);			
-		int rightIndex = examQuestionBean.getAnswer().get(0);
+		int rightIndex = examQuestionBean.getAnswer().isEmpty() ? -1 : examQuestionBean.getAnswer().get(0);
 		try {
 			if(activity.getAnswerMapJson().get(examQuestionBean.getMy_id()).equals(optionBean.getMy_id())){
 				if(index == rightIndex){

@@ -147,10 +147,9 @@ public class PullToRefreshGridViewWithFooter implements PromptOnclickCallBack {
 
     public void setAdapter(ListAdapter mAdapter) {
         if (mPullRefreshGridView != null && mAdapter != null) {
-            // Each call adds mFooterView to the grid again, alongside the one added in
-            // initProperty.
+            // The footer is added only when the grid has none yet (initProperty adds one).
             mTvFooterTips.setText("上拉加载更多...");
-            ((GridViewWithHeaderAndFooter) getGridView()).addFooterView(mFooterView);
+            if (((GridViewWithHeaderAndFooter) getGridView()).getFooterViewCount() == 0) ((GridViewWithHeaderAndFooter) getGridView()).addFooterView(mFooterView);
             mPullRefreshGridView.setAdapter(mAdapter);
         }
     }
