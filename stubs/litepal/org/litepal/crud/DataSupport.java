@@ -64,6 +64,11 @@ public abstract class DataSupport {
 		return baseObjId > 0;
 	}
 
+	/** Forgets the saved row, so the next save() inserts a new one. */
+	public void clearSavedState() {
+		baseObjId = 0;
+	}
+
 	/** Inserts this object, or updates its row when it is already saved. False when that fails. */
 	public boolean save() {
 		synchronized (LitePal.class) {

@@ -3,7 +3,6 @@ package com.pelvolix.mlds.business.live.bean;
 import org.litepal.crud.DataSupport;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -99,12 +98,6 @@ public class LiveBean extends DataSupport implements Serializable {
 
 	/** 清除已保存状态，使save()插入新行 */
 	public void resetBaseObjId() {
-		try {
-			Field f = DataSupport.class.getDeclaredField("baseObjId");
-			f.setAccessible(true);
-			f.setLong(this, 0);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		clearSavedState();
 	}
 }

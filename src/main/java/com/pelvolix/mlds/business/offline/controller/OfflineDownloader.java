@@ -450,10 +450,10 @@ public class OfflineDownloader extends MultiDownloader {
 							mHandler.sendMessage(message);
 						}
 					}
-					// A pause returns without saving this thread's progress, so the stored offset
-					// can lag by a few reads. A resume then requests and rewrites those bytes
-					// again.
+					// A pause saves this thread's progress before returning, so a resume requests
+					// only the bytes still missing.
 					if (state == PAUSE) {
+						dao.updataInfos(downFile_id, this.threadId, this.compeleteSize);
 						is.close();
 						randomAccessFile.close();
 						return;

@@ -49,7 +49,10 @@ public class TrainListActivity extends SimpleActivity implements LoadRequesHandl
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View row = super.getView(position, convertView, parent);
-				TrainClassRoleManage.displayBtnStatus((Button) row.findViewById(R.id.btn_opt), getBean(position));
+				Button opt = (Button) row.findViewById(R.id.btn_opt);
+				opt.setText("");	//未开始的班级没有按钮状态, 复用的行不能留着上一行的
+				opt.setEnabled(false);
+				TrainClassRoleManage.displayBtnStatus(opt, getBean(position));
 				return row;
 			}
 		};

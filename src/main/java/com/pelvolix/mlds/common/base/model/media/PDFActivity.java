@@ -55,7 +55,8 @@ public class PDFActivity extends SimpleActivity {
 		try {
 			renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(bean.getMideaUrl()),
 					ParcelFileDescriptor.MODE_READ_ONLY));
-		} catch (Exception e) {
+		} catch (Throwable e) {
+			// 无法打开（文件损坏，或运行环境没有 PDF 渲染）
 			e.printStackTrace();
 			ToastUtils.show(this, ResourceUtils.getString(R.string.course_detail_tab_dir_unfit));
 			return;
