@@ -102,6 +102,7 @@ public class SubmitExamTest {
         ExamPagerActivity p = ExamFlow.open("sm1");
         ExamFlow.tap(p, 0, "Red");
         ExamFlow.tap(p, 2, "正确");
+        shadowOf(p).clearNextStartedActivities();
         p.findViewById(R.id.submitBtn).performClick();
         ExamFlow.dialog("还有题目未作答，确定交卷吗？").getRightBtn().performClick();
         ExamFlow.dialog("试卷提交成功，得分7分").getRightBtn().performClick();

@@ -67,7 +67,7 @@ public class PathCommentScoreAbandonTest {
     public void abandonFromMorePopupAfterConfirm() {
         PathDetailActivity p = open("New starter path");
         p.findViewById(R.id.studyView).performClick();
-        Env.waitUntil(() -> path("p1").getJSONArray("applied").length() == 1);
+        Env.waitUntil(() -> "1".equals(p.getDetailBean().getApply_status()));
         p.findViewById(R.id.path_sb_detail_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.path_details_more_abandon).performClick();
