@@ -81,7 +81,6 @@ public class TopicDetailsAdapter extends ListAdapter {
 		holder.courseScore.setTextColor(ResourceUtils.getColor(StringUtils.isEquals(getBean(position).getReference_type(),"0")? R.color.communtiy_number_color: R.color.brief_color));
 		holder.tag.setText(StringUtils.isEquals(getBean(position).getReference_type(),"0")? ResourceUtils.getString(R.string.topic_course): ResourceUtils.getString(R.string.topic_doc));
 		holder.tag.setBackgroundDrawable(ResourceUtils.getDrawable(StringUtils.isEquals(getBean(position).getReference_type(),"0")? R.drawable.common_lab_blue: R.drawable.common_lab_yellow));
-		// holder.tag.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_lab_origr));
 	}
 
 	private String isCourserHour(int position){
