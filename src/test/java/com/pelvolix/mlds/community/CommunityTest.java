@@ -9,6 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,7 @@ import android.widget.TextView;
 
 import com.pelvolix.mlds.Env;
 import com.pelvolix.mlds.business.community.bean.CommunityBean;
+import com.pelvolix.mlds.business.community.bean.CommunityTalkBean;
 import com.pelvolix.mlds.business.community.view.CommunityDetailActivity;
 import com.pelvolix.mlds.business.community.view.CommunityTalkActivity;
 import com.pelvolix.mlds.business.main.R;
@@ -26,6 +32,10 @@ import com.pelvolix.mlds.business.search.view.SearchActivity;
 import com.pelvolix.mlds.common.base.model.media.MediaPlayBean;
 import com.pelvolix.mlds.common.base.model.media.PDFActivity;
 import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerActivity;
+import com.pelvolix.mlds.common.picture.view.PhotoAlbumActivity;
+import com.pelvolix.mlds.common.picture.view.PhotoWallActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +43,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
@@ -166,5 +181,68 @@ public class CommunityTest {
         next = shadowOf(t).getNextStartedActivity();
         assertEquals(VitamioPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(((MediaPlayBean) next.getSerializableExtra("serializeEntity")).getMideaUrl().endsWith("/community/file/cm-talk.mp4"));
+    }
+
+    private static void menu(Activity t, int item) {
+        row(t, 0).findViewById(R.id.talk_menu).performClick();
+        popup().getContentView().findViewById(item).performClick();
+    }
+
+    private static boolean shows(Activity t, Object... counts) {
+        return String.format(t.getString(R.string.community_talk_counts), counts)
+                .equals(((TextView) row(t, 0).findViewById(R.id.talk_counts)).getText().toString());
+    }
+
+    @Test
+    public void albumPicturePostedThenForwardCommentCollect() throws Exception {
+        File pic = new File(Environment.getExternalStorageDirectory(), "DCIM/Site/helmet.png");
+        pic.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<CommunityTalkActivity> c = Robolectric.buildActivity(CommunityTalkActivity.class, enter("circle")).setup();
+        CommunityTalkActivity t = c.get();
+        Env.waitUntil(() -> list(t).getAdapter().getCount() == 2);
+        t.findViewById(R.id.talk_send).performClick(); // nothing to post: refused
+        assertEquals(t.getString(R.string.community_talk_null), ShadowToast.getTextOfLatestToast());
+
+        // picture button -> popup's album -> folder "Site" (after "all") -> the picture -> done
+        t.findViewById(R.id.talk_pic).performClick();
+        popup().getContentView().findViewById(R.id.photo_album).performClick();
+        Intent next = shadowOf(t).getNextStartedActivity();
+        assertEquals(PhotoAlbumActivity.class.getName(), next.getComponent().getClassName());
+        PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, next).setup().get();
+        ListView folders = album.findViewById(R.id.select_img_listView);
+        folders.performItemClick(folders.getChildAt(1), 1, 1);
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        ((GridView) wall.findViewById(R.id.photo_wall_grid)).getChildAt(0).performClick();
+        wall.findViewById(R.id.topbar_right_btn).performClick();
+        c.pause().resume();
+        ((EditText) t.findViewById(R.id.talk_edt)).setText("New rail on stair B");
+        t.findViewById(R.id.talk_send).performClick();
+        Env.waitUntil(() -> list(t).getAdapter().getCount() == 3);
+        assertEquals("New rail on stair B", ((TextView) row(t, 0).findViewById(R.id.talk_content)).getText().toString());
+        assertEquals(View.VISIBLE, row(t, 0).findViewById(R.id.talk_img).getVisibility());
+        String url = ((CommunityTalkBean) list(t).getAdapter().getItem(0)).getImage();
+        assertEquals(new String(Files.readAllBytes(pic.toPath()), "ISO-8859-1"),
+                new Scanner(new URL(url).openStream(), "ISO-8859-1").useDelimiter("\\A").next());
+        JSONObject post = Env.server.data("community").getJSONArray("communities").getJSONObject(0).getJSONArray("posts").getJSONObject(0);
+
+        // forward, comment (an empty one refused), collect: each reaches the stand-in, counts shown
+        menu(t, R.id.forwarding_layout);
+        Env.waitUntil(() -> shows(t, 1, 0, 0, 0));
+        menu(t, R.id.comments_layout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Env.waitUntil(() -> t.getString(R.string.community_comment_null).equals(ShadowToast.getTextOfLatestToast()));
+        menu(t, R.id.comments_layout);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(d).getView()).setText("Good catch");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Env.waitUntil(() -> shows(t, 1, 1, 0, 0));
+        menu(t, R.id.collect_layout);
+        Env.waitUntil(() -> shows(t, 1, 1, 0, 1));
+        assertEquals(1, post.getInt("forward"));
+        assertEquals("Good catch", post.getJSONArray("comments").getJSONObject(0).getString("content"));
+        assertEquals("u1", post.getJSONArray("collects").get(0));
     }
 }

@@ -56,6 +56,7 @@ public class CourseTest {
     public void setUp() throws Exception {
         Env.student();
         CourseDirController.categoryId = "";
+        CourseDetailActivity.isShare = false;
     }
 
     /** Opens the hub's course entry and returns its "latest" list once loaded. */
