@@ -30,7 +30,6 @@ import java.util.Set;
 public abstract class DataSupport {
 
 	private transient long baseObjId;
-	private transient Set<String> toDefault;
 
 	private static final Map<Class<?>, String> TYPES = new HashMap<>();
 	private static final Map<Class<?>, Meta> METAS = new HashMap<>();
@@ -55,10 +54,6 @@ public abstract class DataSupport {
 	}
 
 	// ---------------------------------------------------------------- instance members
-
-	public long getBaseObjId() {
-		return baseObjId;
-	}
 
 	public boolean isSaved() {
 		return baseObjId > 0;
@@ -85,7 +80,7 @@ public abstract class DataSupport {
 	private void saveThrows() throws Exception {
 		Meta m = meta(getClass());
 		SQLiteDatabase db = db(getClass());
-		ContentValues cv = values(false);
+		ContentValues cv = values();
 		if (isSaved() && db.update(q(m.table), cv, "\"id\" = ?", new String[]{"" + baseObjId}) > 0)
 			return;
 		long id = db.insertOrThrow(q(m.table), q("id"), cv);
@@ -105,44 +100,11 @@ public abstract class DataSupport {
 		}
 	}
 
-	/** Writes this object's non-default fields (and those set to default) to row id. */
-	public int update(long id) {
-		return updateAll("\"id\" = ?", "" + id);
-	}
-
-	/** Writes this object's non-default fields (and those set to default) to the matching rows. */
-	public int updateAll(String... conditions) {
-		synchronized (LitePal.class) {
-			try {
-				ContentValues cv = values(true);
-				toDefault = null;
-				return cv.size() == 0 ? 0 : db(getClass()).update(q(meta(getClass()).table), cv, clause(conditions), args(conditions));
-			} catch (Exception e) {
-				throw wrap(e);
-			}
-		}
-	}
-
-	/** The next update/updateAll writes this field's default value. */
-	public void setToDefault(String fieldName) {
-		if (toDefault == null)
-			toDefault = new HashSet<>();
-		toDefault.add(fieldName);
-	}
-
-	/** The column values of this object: all fields, or only those differing from a new instance. */
-	private ContentValues values(boolean changed) throws Exception {
+	/** The column values of this object's fields. */
+	private ContentValues values() throws Exception {
 		ContentValues cv = new ContentValues();
-		Object def = changed ? newInstance(getClass()) : null;
 		for (Field f : meta(getClass()).cols) {
 			Object v = f.get(this);
-			if (changed) {
-				Object d = f.get(def);
-				if (toDefault != null && toDefault.contains(f.getName()))
-					v = d;
-				else if (v == null ? d == null : v.equals(d))
-					continue;
-			}
 			if (v == null)
 				cv.putNull(q(f.getName()));
 			else
@@ -162,10 +124,6 @@ public abstract class DataSupport {
 		return where().order(order);
 	}
 
-	public static ClusterQuery limit(int limit) {
-		return where().limit(limit);
-	}
-
 	public static <T> T findFirst(Class<T> c) {
 		return where().findFirst(c);
 	}
@@ -174,22 +132,8 @@ public abstract class DataSupport {
 		return where().findLast(c);
 	}
 
-	public static <T> T find(Class<T> c, long id) {
-		return where("\"id\" = ?", "" + id).findFirst(c);
-	}
-
-	/** All rows, or the rows with the given ids. */
-	public static <T> List<T> findAll(Class<T> c, long... ids) {
-		if (ids == null || ids.length == 0)
-			return where().find(c);
-		String[] cond = new String[ids.length + 1];
-		StringBuilder in = new StringBuilder("\"id\" IN (");
-		for (int i = 0; i < ids.length; i++) {
-			in.append(i == 0 ? "?" : ",?");
-			cond[i + 1] = "" + ids[i];
-		}
-		cond[0] = in.append(")").toString();
-		return where(cond).find(c);
+	public static <T> List<T> findAll(Class<T> c) {
+		return where().find(c);
 	}
 
 	public static int count(Class<?> c) {
@@ -253,7 +197,7 @@ public abstract class DataSupport {
 		}
 	}
 
-	static <T> List<T> query(Class<T> c, String[] conditions, String order, Integer limit, Integer offset) {
+	static <T> List<T> query(Class<T> c, String[] conditions, String order, Integer limit) {
 		synchronized (LitePal.class) {
 			Meta m = meta(c);
 			List<String> args = new ArrayList<>();
@@ -261,10 +205,9 @@ public abstract class DataSupport {
 			where(sql, args, conditions);
 			if (order != null && order.trim().length() > 0)
 				sql.append(" ORDER BY ").append(order);
-			if (limit != null || offset != null) {
-				sql.append(" LIMIT ? OFFSET ?");
-				args.add("" + (limit == null ? -1 : limit));
-				args.add("" + (offset == null ? 0 : offset));
+			if (limit != null) {
+				sql.append(" LIMIT ?");
+				args.add("" + limit);
 			}
 			List<T> list = new ArrayList<>();
 			Cursor cur = db(c).rawQuery(sql.toString(), args.toArray(new String[0]));

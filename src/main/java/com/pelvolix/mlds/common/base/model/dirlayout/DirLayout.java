@@ -65,8 +65,4 @@ public class DirLayout extends FrameLayout {
 		dirContent.addView(item);
 		return item;
 	}
-
-	public void clearDir() {
-		dirContent.removeAllViews();
-	}
 }

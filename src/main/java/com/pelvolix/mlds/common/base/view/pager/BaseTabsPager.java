@@ -74,8 +74,4 @@ public class BaseTabsPager {
 	public View getTabStrip() {
 		return tabStrip;
 	}
-
-	public ViewPager getViewPager() {
-		return viewPager;
-	}
 }
