@@ -181,10 +181,18 @@ public class CourseTest {
         JSONObject done = Env.server.data("course").getJSONArray("records").getJSONObject(0);
         assertEquals("s1-1 completed", done.getString("item_id") + " " + done.getString("lesson_status"));
         assertEquals("completed", mine("c1").getJSONObject("items").getJSONObject("s1-1").getString("lesson_status"));
+        Env.settle();
+        assertEquals(1, Env.server.data("course").getJSONArray("records").length());
+        assertEquals("Completed: 33%", ((TextView) d.getTabViewPager().getTabView(0).getBaseView().findViewById(R.id.course_rate)).getText().toString());
+        // tapping the finished section plays it again, saving the one that was playing
+        lv.performItemClick(null, 1, 0);
+        assertTrue(shadowOf(video).getVideoPath().endsWith("/course/file/c1-1.mp4"));
+        Env.waitUntil(() -> Env.server.data("course").getJSONArray("records").length() == 2);
+        assertEquals("incomplete", mine("c1").getJSONObject("items").getJSONObject("s1-2").getString("lesson_status"));
         d.findViewById(R.id.common_activity_backImage).performClick();
         Env.waitUntil(d::isFinishing);
-        assertEquals("incomplete", mine("c1").getJSONObject("items").getJSONObject("s1-2").getString("lesson_status"));
-        assertEquals("s1-2", mine("c1").getString("last_scorm_item_id"));
+        assertEquals("completed", mine("c1").getJSONObject("items").getJSONObject("s1-1").getString("lesson_status"));
+        assertEquals("s1-1", mine("c1").getString("last_scorm_item_id"));
     }
 
     @Test

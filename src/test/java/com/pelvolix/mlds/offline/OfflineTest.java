@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import mlds.server.OfflineRoutes;
 
@@ -100,16 +101,44 @@ public class OfflineTest {
         int done = ((OfflineCourseSectionBean) rows.getAdapter().getItem(1)).getCompeleteSize();
         assertTrue(state(1), done > 0 && done < FILE.length);
         assertEquals("pause", stored("s1-1").getDown_state());
-        List<String> before = new ArrayList<>(OfflineRoutes.served);
+        assertEquals("Paused " + done * 100L / FILE.length + "%", state(1));
+        int before = OfflineRoutes.served.size();
         OfflineRoutes.chunkDelay = 0;
         rows.performItemClick(null, 1, 0);
         assertArrayEquals(FILE, finished());
+        assertEquals(FILE.length - done, fetchedSince(before));
+    }
+
+    /** Bytes the downloads asked for since the given number of requests. */
+    static int fetchedSince(int before) {
         int fetched = 0;
-        for (String r : OfflineRoutes.served.subList(before.size(), OfflineRoutes.served.size())) {
+        for (String r : OfflineRoutes.served.subList(before, OfflineRoutes.served.size())) {
             String[] p = r.split(" ")[1].split("-");
             fetched += Integer.parseInt(p[1]) - Integer.parseInt(p[0]) + 1;
         }
-        assertEquals(FILE.length - done, fetched);
+        return fetched;
+    }
+
+    @Test
+    public void networkLossWaitsAndResumes() throws Exception {
+        OfflineRoutes.chunkDelay = 50;
+        rows.performItemClick(null, 1, 0);
+        Env.waitUntil(() -> OfflineRoutes.served.size() == 5);
+        ConnectivityManager cm = (ConnectivityManager) dload.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        CourseTest.offline();
+        dload.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        Env.waitUntil(() -> !running() && "waitting".equals(stored("s1-1").getDown_state()));
+        Env.settle();
+        int done = ((OfflineCourseSectionBean) rows.getAdapter().getItem(1)).getCompeleteSize();
+        assertTrue(state(1), done > 0 && done < FILE.length);
+        assertEquals("Waiting for network " + done * 100L / FILE.length + "%", state(1));
+        int before = OfflineRoutes.served.size();
+        OfflineRoutes.chunkDelay = 0;
+        shadowOf(cm).setActiveNetworkInfo(online);
+        dload.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        assertArrayEquals(FILE, finished());
+        assertEquals(FILE.length - done, fetchedSince(before));
     }
 
     @Test

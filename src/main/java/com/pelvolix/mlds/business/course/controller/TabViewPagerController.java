@@ -78,6 +78,10 @@ public class TabViewPagerController {
 		for (DetailChapterBean c : CourseDetailActivity.categoryBean.getList()) {
 			for (DetailSectionBean s : c.getItemlist()) {
 				if (found) {
+					// 已学完的节已保存为完成：停止播放，不再保存为未完成；播放目录指向下一节
+					activity.getVedioView().stop();
+					activity.getVedioView().getPlayItemView().setCurrent_groupPosition(CourseDetailActivity.categoryBean.getList().indexOf(c));
+					activity.getVedioView().getPlayItemView().setCurrent_childPosition(c.getItemlist().indexOf(s));
 					studyCourse(c, s);
 					return true;
 				}

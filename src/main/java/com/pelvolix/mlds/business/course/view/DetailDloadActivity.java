@@ -249,8 +249,8 @@ public class DetailDloadActivity extends SimpleActivity implements AdapterView.O
 		public void onReceive(Context context, Intent intent) {
 			if (!PhoneUtils.isNetworkOk(context)) {
 				for (OfflineDownloader downloader : downloaders.values()) {
-					downloader.setPauseStyle("2");
 					downloader.pause();
+					downloader.setPauseStyle("2");
 				}
 				downloaders.clear();
 			}
