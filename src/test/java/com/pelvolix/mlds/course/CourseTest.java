@@ -183,7 +183,7 @@ public class CourseTest {
         assertEquals("completed", mine("c1").getJSONObject("items").getJSONObject("s1-1").getString("lesson_status"));
         Env.settle();
         assertEquals(1, Env.server.data("course").getJSONArray("records").length());
-        assertEquals("Completed: 33%", ((TextView) d.getTabViewPager().getTabView(0).getBaseView().findViewById(R.id.course_rate)).getText().toString());
+        assertEquals("完成度：33%", ((TextView) d.getTabViewPager().getTabView(0).getBaseView().findViewById(R.id.course_rate)).getText().toString());
         // tapping the finished section plays it again, saving the one that was playing
         lv.performItemClick(null, 1, 0);
         assertTrue(shadowOf(video).getVideoPath().endsWith("/course/file/c1-1.mp4"));

@@ -122,7 +122,7 @@ public class DocBrowseTest {
         DocDetailActivity d = tap(a, shownList(a), "Sales handbook", DocDetailActivity.class);
         assertEquals("d2", Env.server.lastRequest.get("/mlds/doc/docDetail").optString("doc_id"));
         String brief = texts(d.findViewById(R.id.tabViewPager));
-        for (String s : new String[]{"Sales handbook", "sales", "Uploader: Li", "Uploaded: 2024-05-20", "Download cost: 5 points", "How the sales desk works."})
+        for (String s : new String[]{"Sales handbook", "sales", "上传者：Li", "上传时间：2024-05-20", "下载所需积分：5", "How the sales desk works."})
             assertTrue(brief, brief.contains(s));
     }
 

@@ -88,7 +88,7 @@ public class DocViewDownloadTest {
 
         DocDetailActivity h = open("Sales handbook");
         h.findViewById(R.id.txt_course_detail_download).performClick();
-        assertTrue(popupSays("Downloading costs 5 points. Continue?"));
+        assertTrue(popupSays("下载需要5积分，是否继续？"));
         popup().getRightBtn().performClick();
         File epub = new File(viewer(h, EpubMainActivity.class).getStringExtra("path"));
         assertEquals(5, points());

@@ -33,7 +33,7 @@ public class OpenExamTest {
     @Test
     public void startFromDetailShowsQuestionsAndTimer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ExamFlow.find(main.getWindow().getDecorView(), "Exams").performClick();
+        ExamFlow.find(main.getWindow().getDecorView(), "考试").performClick();
         Activity list = ExamFlow.follow(shadowOf(main).peekNextStartedActivity());
         Activity detail = ExamFlow.row(list, "ex1");
         ListView rows = list.findViewById(R.id.listView);

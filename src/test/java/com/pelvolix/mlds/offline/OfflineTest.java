@@ -96,12 +96,12 @@ public class OfflineTest {
         rows.performItemClick(null, 1, 0);
         Env.waitUntil(() -> OfflineRoutes.served.size() == 5);
         rows.performItemClick(null, 1, 0);
-        Env.waitUntil(() -> !running() && state(1).startsWith("Paused"));
+        Env.waitUntil(() -> !running() && state(1).startsWith("已暂停"));
         Env.settle();
         int done = ((OfflineCourseSectionBean) rows.getAdapter().getItem(1)).getCompeleteSize();
         assertTrue(state(1), done > 0 && done < FILE.length);
         assertEquals("pause", stored("s1-1").getDown_state());
-        assertEquals("Paused " + done * 100L / FILE.length + "%", state(1));
+        assertEquals("已暂停 " + done * 100L / FILE.length + "%", state(1));
         int before = OfflineRoutes.served.size();
         OfflineRoutes.chunkDelay = 0;
         rows.performItemClick(null, 1, 0);
@@ -132,7 +132,7 @@ public class OfflineTest {
         Env.settle();
         int done = ((OfflineCourseSectionBean) rows.getAdapter().getItem(1)).getCompeleteSize();
         assertTrue(state(1), done > 0 && done < FILE.length);
-        assertEquals("Waiting for network " + done * 100L / FILE.length + "%", state(1));
+        assertEquals("等待网络 " + done * 100L / FILE.length + "%", state(1));
         int before = OfflineRoutes.served.size();
         OfflineRoutes.chunkDelay = 0;
         shadowOf(cm).setActiveNetworkInfo(online);

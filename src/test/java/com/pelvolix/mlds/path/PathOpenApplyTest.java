@@ -64,7 +64,7 @@ public class PathOpenApplyTest {
         ListView l = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         Env.waitUntil(() -> shown(l).size() == 2);
         assertEquals(Arrays.asList("New starter path", "Team lead path"), shown(l));
-        assertTrue(rowTexts(l).contains("New starter path\n2 courses"));
+        assertTrue(rowTexts(l).contains("New starter path\n2门课程"));
         PathDetailActivity p = open("New starter path");
         assertEquals("p1", Env.server.lastRequest.get("/mlds/path/detail").optString("path_id"));
         assertEquals("New starter path", ((TextView) p.findViewById(R.id.title_txt)).getText().toString());
@@ -90,11 +90,11 @@ public class PathOpenApplyTest {
     public void actionsAreRefusedBeforeApplying() {
         PathDetailActivity p = open("New starter path");
         String before = p.getString(R.string.path_detail_head_study_nostart);
-        assertEquals(before.replace("%s", "comment"), toast(p, R.id.input));
+        assertEquals(before.replace("%s", "评论"), toast(p, R.id.input));
         assertEquals(View.GONE, p.findViewById(R.id.tabViewPagerTwo).getVisibility());
-        assertEquals(before.replace("%s", "score it"), toast(p, R.id.txt_course_detail_score));
-        assertEquals(before.replace("%s", "abandon it"), toast(p, R.id.txt_course_detail_abandon));
-        assertEquals(before.replace("%s", "take its exam"), toast(p, R.id.examView));
+        assertEquals(before.replace("%s", "评分"), toast(p, R.id.txt_course_detail_score));
+        assertEquals(before.replace("%s", "放弃"), toast(p, R.id.txt_course_detail_abandon));
+        assertEquals(before.replace("%s", "参加考试"), toast(p, R.id.examView));
         assertNull(Env.server.lastRequest.get("/mlds/path/score"));
         assertNull(Env.server.lastRequest.get("/mlds/path/abandonStudy"));
         assertEquals(0, path("p1").getJSONArray("applied").length());

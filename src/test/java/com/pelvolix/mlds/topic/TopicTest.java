@@ -168,7 +168,7 @@ public class TopicTest {
         // a course for the PC client only is refused with a toast
         ListView pcOnly = openTopic(grid, 2, 2);
         tap(pcOnly, 0);
-        Env.waitUntil(() -> "This course can only be studied on the PC client".equals(ShadowToast.getTextOfLatestToast()));
+        Env.waitUntil(() -> "该课程仅支持在电脑端学习".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
 }

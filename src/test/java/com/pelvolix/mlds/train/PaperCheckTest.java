@@ -51,8 +51,8 @@ public class PaperCheckTest {
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         // a survey not started yet: the survey's prompt, not the exam's
         live("tc1", "ts5").put("begin_time", "2099-01-01 09:00:00");
-        refused(4, "It has not started yet");
-        refused(5, "Its course has not started yet");
+        refused(4, "尚未开始");
+        refused(5, "所属课程尚未开始");
         assertEquals("tc1", Env.server.lastRequest.get("/mlds/train/paper/canAssessment").optString("class_id"));
     }
 
@@ -64,6 +64,6 @@ public class PaperCheckTest {
         assertEquals("train_exam", next.getStringExtra("exam_type"));
         assertEquals("te1", Env.server.lastRequest.get("/mlds/train/paper/getExamInfo").optString("exam_id"));
         live("tc1", "ts7").put("end_time", "2020-01-01 09:00:00");
-        refused(6, "It is past its end time");
+        refused(6, "已超过结束时间");
     }
 }

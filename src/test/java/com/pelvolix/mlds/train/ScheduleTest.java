@@ -47,8 +47,8 @@ public class ScheduleTest {
         tap(tab, 1);
         Intent next = opened(tab);
         View detail = Robolectric.buildActivity(ScheduleDetailActivity.class, next).setup().get().getWindow().getDecorView();
-        assertEquals("Place: Lab 2", text(detail, R.id.train_detail_address));
-        assertEquals("Lecturers: Ana Ruiz (Senior trainer) ", text(detail, R.id.train_detail_lecturer));
+        assertEquals("地点：Lab 2", text(detail, R.id.train_detail_address));
+        assertEquals("讲师：Ana Ruiz (Senior trainer) ", text(detail, R.id.train_detail_lecturer));
         // 3 a course: the course detail
         tap(tab, 2);
         assertEquals(CourseDetailActivity.class.getName(), opened(tab).getComponent().getClassName());

@@ -59,7 +59,7 @@ public class SignInTest {
     public void activitySignInByQr() throws Exception {
         Activity tab = enter(0);
         tap(tab, 0);
-        assertEquals("Sign in", TrainListTest.text(row(list(tab), 0), R.id.train_item_sign));
+        assertEquals("签到", TrainListTest.text(row(list(tab), 0), R.id.train_item_sign));
         scan(tab, signButton(tab), "classId=tc1&classCourseId=ts2");
         toast(R.string.error_qr);
         assertNull(Env.server.lastRequest.get("/mlds/train/class/activeSign"));

@@ -38,13 +38,13 @@ public class SurveyTest {
         pick(questions, "Very useful");
         survey.findViewById(R.id.survey_submit).performClick();
         Env.settle();
-        assertEquals("Please answer every question", ShadowToast.getTextOfLatestToast());
+        assertEquals("请回答所有题目", ShadowToast.getTextOfLatestToast());
         assertNull(Env.server.lastRequest.get("/mlds/survey/submitSurvey"));
         pick(questions, "Lectures");
         pick(questions, "Workshops");
         survey.findViewById(R.id.survey_submit).performClick();
         Env.waitUntil(survey::isFinishing);
-        assertEquals("Thank you, your answers were sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交成功，谢谢参与", ShadowToast.getTextOfLatestToast());
         JSONObject sv1 = Env.server.data("train").getJSONArray("surveys").getJSONObject(0);
         assertEquals("{\"q1\":\"a\",\"q2\":\"a,b\"}", sv1.getJSONArray("answers").getJSONObject(0).toString());
         assertEquals("1", TrainListTest.live("tc1", "ts4").getString("is_done"));

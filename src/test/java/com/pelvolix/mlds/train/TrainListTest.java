@@ -98,24 +98,24 @@ public class TrainListTest {
         ViewGroup hub = (ViewGroup) main.findViewById(R.id.main_entries);
         for (int i = 0; i < hub.getChildCount(); i++) {
             View b = hub.getChildAt(i);
-            if (b instanceof Button && "Training classes".equals(((Button) b).getText().toString())) b.performClick();
+            if (b instanceof Button && "培训班".equals(((Button) b).getText().toString())) b.performClick();
         }
         assertEquals(TrainListActivity.class.getName(), opened(main).getComponent().getClassName());
         ListView lv = list();
         // name, start, count, its label, badge by class status; button by the class and my status
         String[] want = {
-                "Sales onboarding|Starts: 2024-01-01|12| in training|In progress|In progress|false",
-                "Leadership basics|Starts: 2029-02-01|3| signed up|Sign-up open|Sign up|true",
-                "Safety refresher|Starts: 2023-03-01|20| in training||Ended|false",
-                "Negotiation skills|Starts: 2029-03-01|5| signed up|Sign-up open|Under review|false",
-                "Team management|Starts: 2024-01-01|9| in training|In progress|In progress|false"};
+                "Sales onboarding|开始：2024-01-01|12|人参训|进行中|进行中|false",
+                "Leadership basics|开始：2029-02-01|3|人报名|报名中|报名|true",
+                "Safety refresher|开始：2023-03-01|20|人参训||已结束|false",
+                "Negotiation skills|开始：2029-03-01|5|人报名|报名中|审核中|false",
+                "Team management|开始：2024-01-01|9|人参训|进行中|进行中|false"};
         for (int i = 0; i < want.length; i++) assertEquals(want[i], shown(row(lv, i)));
         // rows recycled from a class in sign-up: an ended class, and one not started yet
-        assertEquals("Safety refresher|Starts: 2023-03-01|20| in training||Ended|false",
+        assertEquals("Safety refresher|开始：2023-03-01|20|人参训||已结束|false",
                 shown(lv.getAdapter().getView(2, lv.getAdapter().getView(1, null, lv), lv)));
         live("tc4", null).put("class_status", "1");
         lv = list();
-        assertEquals("Negotiation skills|Starts: 2029-03-01|5| signed up|||false",
+        assertEquals("Negotiation skills|开始：2029-03-01|5|人报名|||false",
                 shown(lv.getAdapter().getView(3, lv.getAdapter().getView(1, null, lv), lv)));
     }
 
@@ -137,10 +137,10 @@ public class TrainListTest {
         Activity a = enter(1);
         assertEquals(TrainSignUpActivity.class, a.getClass());
         assertEquals("Leadership basics", text(a.getWindow().getDecorView(), R.id.train_detail_name));
-        assertEquals("Sign up", text(a.getWindow().getDecorView(), R.id.train_btn_sign_up));
+        assertEquals("报名", text(a.getWindow().getDecorView(), R.id.train_btn_sign_up));
         a = enter(3);
         assertEquals(TrainSignUpActivity.class, a.getClass());
-        assertEquals("Under review", text(a.getWindow().getDecorView(), R.id.train_btn_sign_up));
+        assertEquals("审核中", text(a.getWindow().getDecorView(), R.id.train_btn_sign_up));
         assertFalse(a.findViewById(R.id.train_btn_sign_up).isEnabled());
     }
 }

@@ -26,13 +26,13 @@ public class TrainSignUpTest {
         tc2.put("class_status", "3");
         btn.performClick();
         Env.waitUntil(() -> "sign-up is closed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Sign up", btn.getText().toString());
+        assertEquals("报名", btn.getText().toString());
         assertTrue(btn.isEnabled());
         tc2.put("class_status", "2");
         btn.performClick();
-        Env.waitUntil(() -> "Approved".equals(btn.getText().toString()));
+        Env.waitUntil(() -> "已通过".equals(btn.getText().toString()));
         assertFalse(btn.isEnabled());
-        assertEquals("Signed up", ShadowToast.getTextOfLatestToast());
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("tc2", Env.server.lastRequest.get("/mlds/train/class/signUp").optString("id"));
         assertEquals("3", tc2.getString("user_status"));
         assertEquals(4, tc2.getInt("applied_count"));
