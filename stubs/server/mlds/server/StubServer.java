@@ -147,10 +147,10 @@ public class StubServer {
         }
     }
 
-    /** One page of a list by the request's pageNumber/pageSize (defaults 1 and 10), as {"list","totalPage","totalCount","pageNumber"}. */
+    /** One page of a list by the request's pageNumber/pageSize (defaults 1 and the whole list), as {"list","totalPage","totalCount","pageNumber"}. */
     public static JSONObject page(JSONArray all, Req r) {
         int no = r.p("pageNumber").isEmpty() ? 1 : Integer.parseInt(r.p("pageNumber"));
-        int size = r.p("pageSize").isEmpty() ? 10 : Integer.parseInt(r.p("pageSize"));
+        int size = r.p("pageSize").isEmpty() ? Math.max(1, all.length()) : Integer.parseInt(r.p("pageSize"));
         JSONArray list = new JSONArray();
         for (int i = (no - 1) * size; i < Math.min(all.length(), no * size); i++) list.put(all.get(i));
         int total = Math.max(1, (all.length() + size - 1) / size);

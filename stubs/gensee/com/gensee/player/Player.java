@@ -2,8 +2,8 @@
 // puts the player in a local in-memory room (one per domain and number). What a player sends
 // (public chat, a question, the start or end of its broadcast) comes back to every player in the
 // room, the sender included, through the same callbacks, posted on the main thread as a network
-// SDK would. Surveys published in the room reach its players; submitted votes are counted and
-// recorded in the room.
+// SDK would. Surveys published in the room reach each of its players as its own copy; submitted
+// votes are counted on the room's survey and recorded in the room.
 package com.gensee.player;
 
 import android.content.Context;
@@ -82,6 +82,8 @@ public class Player {
 	private OnChatListener chatListener;
 	private OnQaListener qaListener;
 	private OnVoteListener voteListener;
+	/** Each option of this player's survey copies, to the room's option its votes count on. */
+	private final Map<VotePlayerAnswer, VotePlayerAnswer> counted = new HashMap<>();
 
 	public static Room room(String domain, String number) {
 		String key = domain + "/" + number;
@@ -141,7 +143,7 @@ public class Player {
 		return true;
 	}
 
-	/** Submits the options chosen in the survey: counted on each option and recorded in the room. */
+	/** Submits the options chosen in this player's copy: counted on the room's options and recorded in the room. */
 	public boolean voteSubmit(VotePlayerGroup group) {
 		if (room == null || group == null)
 			return false;
@@ -149,7 +151,7 @@ public class Player {
 		for (VotePlayerQuestion q : group.getM_questions())
 			for (VotePlayerAnswer a : q.getM_answers())
 				if (a.isM_bChoose()) {
-					a.setM_nTotal(a.getM_nTotal() + 1);
+					counted.get(a).setM_nTotal(counted.get(a).getM_nTotal() + 1);
 					chosen.append(chosen.length() == 0 ? "" : ",").append(a.getM_strId());
 				}
 		room.submits.add(self.getUserId() + ":" + group.getM_strId() + ":" + chosen);
@@ -188,7 +190,8 @@ public class Player {
 		});
 	}
 
-	private void onVote(final VotePlayerGroup group) {
+	private void onVote(VotePlayerGroup published) {
+		final VotePlayerGroup group = copy(published);
 		main.post(() -> {
 			if (voteListener == null)
 				return;
@@ -197,5 +200,23 @@ public class Player {
 			else
 				voteListener.onVotePublish(group);
 		});
+	}
+
+	/** This player's own copy of a survey: nothing chosen, the room's counts so far. */
+	private VotePlayerGroup copy(VotePlayerGroup g) {
+		List<VotePlayerQuestion> questions = new ArrayList<>();
+		for (VotePlayerQuestion q : g.getM_questions()) {
+			List<VotePlayerAnswer> answers = new ArrayList<>();
+			for (VotePlayerAnswer a : q.getM_answers()) {
+				VotePlayerAnswer c = new VotePlayerAnswer(a.getM_strId(), a.getM_strText());
+				c.setM_nTotal(a.getM_nTotal());
+				counted.put(c, a);
+				answers.add(c);
+			}
+			questions.add(new VotePlayerQuestion(q.getM_strId(), q.getM_strText(), q.isM_bMulti(), answers));
+		}
+		VotePlayerGroup c = new VotePlayerGroup(g.getM_strId(), g.getM_strText(), g.isM_bForce(), questions);
+		c.setM_bPublishResult(g.isM_bPublishResult());
+		return c;
 	}
 }

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelvolix.mlds.Env;
 import com.pelvolix.mlds.business.community.bean.CommunityBean;
 import com.pelvolix.mlds.business.community.bean.CommunityTalkBean;
@@ -34,7 +36,9 @@ import com.pelvolix.mlds.common.base.model.media.PDFActivity;
 import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerActivity;
 import com.pelvolix.mlds.common.picture.view.PhotoAlbumActivity;
 import com.pelvolix.mlds.common.picture.view.PhotoWallActivity;
+import com.pelvolix.mlds.topic.TopicTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -111,18 +115,43 @@ public class CommunityTest {
     /** The talk screen of cm1, opened through the search, with its posts loaded. */
     private static CommunityTalkActivity talk() {
         CommunityTalkActivity t = Robolectric.buildActivity(CommunityTalkActivity.class, enter("circle")).setup().get();
-        Env.waitUntil(() -> list(t).getAdapter().getCount() == 2);
+        Env.waitUntil(() -> posts(t) == 2);
         return t;
     }
 
     private static ListView list(Activity t) {
-        return t.findViewById(R.id.talk_list);
+        return ((PullToRefreshListView) t.findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
-    /** Row views as on screen (laid out by the list). */
+    /** Posts listed (the list's rows less the pull header and footer). */
+    private static int posts(Activity t) {
+        return list(t).getAdapter().getCount() - 2;
+    }
+
+    /** Row views as on screen (laid out by the list, after its pull header). */
     private static View row(Activity t, int i) {
         shadowOf(list(t)).populateItems();
-        return list(t).getChildAt(i);
+        return list(t).getChildAt(i + 1);
+    }
+
+    @Test
+    public void talkListPagesOnPullUpAndReloadsOnPullDown() throws Exception {
+        JSONArray all = Env.server.data("community").getJSONArray("communities").getJSONObject(0).getJSONArray("posts");
+        for (int i = 1; i <= 9; i++) all.put(new JSONObject(all.getJSONObject(1).toString()).put("my_id", "cpx" + i).put("content", "Post " + i));
+        CommunityTalkActivity t = Robolectric.buildActivity(CommunityTalkActivity.class, enter("circle")).setup().get();
+        Env.waitUntil(() -> posts(t) == 10);
+        PullToRefreshListView ptr = t.findViewById(R.id.pull_refresh_list);
+        list(t).setSelection(10); // scrolled to the last post
+        Env.settle();
+        TopicTest.pull(ptr, true);
+        Env.waitUntil(() -> posts(t) == 11);
+        assertEquals(2, Env.server.lastRequest.get("/mlds/community/talkList").optInt("pageNumber"));
+        assertEquals("Post 9", ((TextView) list(t).getAdapter().getView(11, null, list(t)).findViewById(R.id.talk_content)).getText().toString());
+        // pulling down lists page 1 again
+        list(t).setSelection(0);
+        Env.waitUntil(() -> ptr.getState() == PullToRefreshBase.State.RESET);
+        TopicTest.pull(ptr, false);
+        Env.waitUntil(() -> posts(t) == 10);
     }
 
     @Test
@@ -133,7 +162,7 @@ public class CommunityTest {
         Env.waitUntil(() -> tags.getChildCount() == 3);
         assertEquals(t.getString(R.string.tag_all), ((TextView) tags.getChildAt(0)).getText().toString());
         tags.getChildAt(2).performClick(); // "Questions"
-        Env.waitUntil(() -> list(t).getAdapter().getCount() == 1);
+        Env.waitUntil(() -> posts(t) == 1);
         assertEquals("Where do I report a near miss?", ((TextView) row(t, 0).findViewById(R.id.talk_content)).getText().toString());
         assertEquals("tg2", Env.server.lastRequest.get("/mlds/community/talkList").optString("tag_id"));
         assertEquals(View.GONE, t.findViewById(R.id.tabScroll).getVisibility());
@@ -141,7 +170,7 @@ public class CommunityTest {
         // "all" again lists every post
         t.findViewById(R.id.talk_tag).performClick();
         tags.getChildAt(0).performClick();
-        Env.waitUntil(() -> list(t).getAdapter().getCount() == 2);
+        Env.waitUntil(() -> posts(t) == 2);
     }
 
     @Test
@@ -202,7 +231,7 @@ public class CommunityTest {
         }
         ActivityController<CommunityTalkActivity> c = Robolectric.buildActivity(CommunityTalkActivity.class, enter("circle")).setup();
         CommunityTalkActivity t = c.get();
-        Env.waitUntil(() -> list(t).getAdapter().getCount() == 2);
+        Env.waitUntil(() -> posts(t) == 2);
         t.findViewById(R.id.talk_send).performClick(); // nothing to post: refused
         assertEquals(t.getString(R.string.community_talk_null), ShadowToast.getTextOfLatestToast());
 
@@ -220,10 +249,10 @@ public class CommunityTest {
         c.pause().resume();
         ((EditText) t.findViewById(R.id.talk_edt)).setText("New rail on stair B");
         t.findViewById(R.id.talk_send).performClick();
-        Env.waitUntil(() -> list(t).getAdapter().getCount() == 3);
+        Env.waitUntil(() -> posts(t) == 3);
         assertEquals("New rail on stair B", ((TextView) row(t, 0).findViewById(R.id.talk_content)).getText().toString());
         assertEquals(View.VISIBLE, row(t, 0).findViewById(R.id.talk_img).getVisibility());
-        String url = ((CommunityTalkBean) list(t).getAdapter().getItem(0)).getImage();
+        String url = ((CommunityTalkBean) list(t).getAdapter().getItem(1)).getImage();
         assertEquals(new String(Files.readAllBytes(pic.toPath()), "ISO-8859-1"),
                 new Scanner(new URL(url).openStream(), "ISO-8859-1").useDelimiter("\\A").next());
         JSONObject post = Env.server.data("community").getJSONArray("communities").getJSONObject(0).getJSONArray("posts").getJSONObject(0);

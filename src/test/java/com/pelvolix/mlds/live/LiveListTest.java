@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvolix.mlds.Env;
 import com.pelvolix.mlds.business.live.bean.LiveBean;
@@ -74,19 +75,20 @@ public class LiveListTest extends LiveScreens {
     public void myLivesShowJoinedAndUnjoinedThenCacheOffline() {
         LiveMyActivity a = build(LiveMyActivity.class, null);
         waitRows(list(a.findViewById(android.R.id.content)),
-                "Java 入门直播|直播未开始", "手机直播：门店巡检|直播未开始", "安全生产培训|直播未开始");
+                "Java 入门直播|直播未开始", "手机直播：门店巡检|直播未开始", "安全生产培训|直播已结束");
         waitRows(page(a, LiveUnJoinFragment.class), "产品经理训练营|直播中");
-        list(a.findViewById(android.R.id.content)).performItemClick(null, 1, 0);
+        list(a.findViewById(android.R.id.content)).performItemClick(null, 3, 0);
         Env.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent detail = shadowOf(a).peekNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("L1", ((LiveBean) detail.getSerializableExtra("bean")).getMy_id());
+        assertEquals("L4", ((LiveBean) detail.getSerializableExtra("bean")).getMy_id());
 
         LiveMyActivity off = reopenOffline(LiveMyActivity.class);
         waitRows(list(off.findViewById(android.R.id.content)),
-                "Java 入门直播|直播未开始", "手机直播：门店巡检|直播未开始", "安全生产培训|直播未开始");
+                "Java 入门直播|直播未开始", "手机直播：门店巡检|直播未开始", "安全生产培训|直播已结束");
         Env.settle();
         assertEquals(3, rows(list(off.findViewById(android.R.id.content))).size());
         assertEquals(Arrays.asList("产品经理训练营|直播中"), rows(page(off, LiveUnJoinFragment.class)));
+        assertEquals("直播已结束", ((TextView) build(LiveDetailActivity.class, detail).findViewById(R.id.tv_desc)).getText().toString());
     }
 }

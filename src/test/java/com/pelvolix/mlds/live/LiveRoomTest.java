@@ -174,6 +174,21 @@ public class LiveRoomTest extends LiveScreens {
         assertEquals("问卷(0)", count.getText().toString());
         assertEquals(View.GONE, d.findViewById(R.id.surveyLayout).getVisibility());
 
+        // a second member's form opens blank; its vote counts beside the first
+        Env.loggedIn("teacher", "sid-teacher", "u2", "李老师");
+        LiveDetailActivity other = build(LiveDetailActivity.class, d.getIntent());
+        ListView surveys2 = (ListView) other.findViewById(R.id.survery_list);
+        Env.waitUntil(() -> surveys2.getAdapter().getCount() == 1);
+        surveys2.performItemClick(null, 0, 0);
+        LiveSurveyActivity s2 = build(LiveSurveyActivity.class, shadowOf(other).peekNextStartedActivity());
+        found.clear();
+        ((ViewGroup) s2.findViewById(R.id.surveryLayout)).findViewsWithText(found, "适中", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(((CompoundButton) found.get(0)).isChecked());
+        found.clear();
+        ((ViewGroup) s2.findViewById(R.id.surveryLayout)).findViewsWithText(found, "简单", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        s2.findViewById(R.id.btn_sgin).performClick();
+
         // the presenter publishes the results: the survey is back, showing the counts only
         room.publishVoteResult(g);
         Env.waitUntil(() -> "问卷(1)".equals(count.getText().toString()));
@@ -182,8 +197,8 @@ public class LiveRoomTest extends LiveScreens {
         LiveSurveyActivity r = build(LiveSurveyActivity.class, shadowOf(d).peekNextStartedActivity());
         found.clear();
         ((ViewGroup) r.findViewById(R.id.surveryLayout)).findViewsWithText(found,
-                "适中：1票（100%）", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
+                "1票（50%）", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, found.size());
         assertEquals(View.INVISIBLE, r.findViewById(R.id.btn_sgin).getVisibility());
         r.findViewById(R.id.back).performClick();
         assertTrue(r.isFinishing());

@@ -181,6 +181,10 @@ public class QuestionMenuTest {
         // the menu now leads to the application under review
         menuRow(main, R.id.question_pup_there);
         next(main, QJoinCheckActivity.class);
+        // refused: the plain menu leads to the refusal
+        me.put("check_expert", "3");
+        menuRow(main, R.id.question_pup_there);
+        next(main, QJoinRefuseActivity.class);
     }
 
     @Test

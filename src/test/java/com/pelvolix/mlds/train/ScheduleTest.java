@@ -1,8 +1,10 @@
 package com.pelvolix.mlds.train;
 
 import static com.pelvolix.mlds.train.TrainListTest.enter;
+import static com.pelvolix.mlds.train.TrainListTest.list;
 import static com.pelvolix.mlds.train.TrainListTest.live;
 import static com.pelvolix.mlds.train.TrainListTest.opened;
+import static com.pelvolix.mlds.train.TrainListTest.row;
 import static com.pelvolix.mlds.train.TrainListTest.tap;
 import static com.pelvolix.mlds.train.TrainListTest.text;
 import static org.junit.Assert.assertEquals;
@@ -21,11 +23,14 @@ import com.pelvolix.mlds.business.survey.view.SurveyDetailTwoActivity;
 import com.pelvolix.mlds.business.train.view.ScheduleActivity;
 import com.pelvolix.mlds.business.train.view.ScheduleDetailActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -35,6 +40,7 @@ public class ScheduleTest {
     }
 
     private static void refused(Activity a, int pos, int res) {
+        ShadowToast.reset();
         tap(a, pos);
         TrainListTest.toast(res);
         assertNull(shadowOf(a).peekNextStartedActivity());
@@ -42,6 +48,8 @@ public class ScheduleTest {
 
     @Test
     public void eachItemTypeOpensItsScreen() throws Exception {
+        JSONArray items = live("tc1", null).getJSONArray("schedule");
+        for (int i = 1; i <= 4; i++) items.put(new JSONObject(items.getJSONObject(2).toString()).put("name", "Extra " + i));
         Activity tab = enter(0);
         // 1/2 an activity signed in: its detail
         tap(tab, 1);
@@ -58,6 +66,9 @@ public class ScheduleTest {
         next = opened(tab);
         assertEquals(SurveyDetailTwoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Mid-term survey", ((SurveyDetailBean) next.getSerializableExtra("serializeEntity")).getName());
+        // the whole schedule is listed, an eleventh item too
+        Env.waitUntil(() -> list(tab).getAdapter().getCount() == 11);
+        assertEquals("Extra 4", text(row(list(tab), 10), R.id.train_item_name));
     }
 
     @Test
@@ -65,6 +76,7 @@ public class ScheduleTest {
         refused(enter(0), 0, R.string.activite_no_sgin);
         live("tc1", null).put("is_signed", "2");
         refused(enter(0), 1, R.string.no_sgin);
+        refused(enter(0), 4, R.string.no_sgin); // a survey (type 5) too
         live("tc3", "ts9").put("is_done", "0");
         refused(enter(2), 1, R.string.trian_end_not_can_activity);
         // a class in sign-up, its schedule seen from the sign-up page

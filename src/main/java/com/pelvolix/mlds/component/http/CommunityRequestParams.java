@@ -15,9 +15,8 @@ public class CommunityRequestParams {
 		return map;
 	}
 
-	/** 讨论列表，tag_id 为空时全部 */
-	public static Map<String, Object> talkList(String community_id, String tag_id) {
-		Map<String, Object> map = BaseRequestParams.pageParams(1);
+	/** 讨论列表，map 为分页参数，tag_id 为空时全部 */
+	public static Map<String, Object> talkList(Map<String, Object> map, String community_id, String tag_id) {
 		map.put("community_id", community_id);
 		map.put("tag_id", tag_id);
 		return map;

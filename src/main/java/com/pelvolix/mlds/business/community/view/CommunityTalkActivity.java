@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.pelvolix.mlds.business.community.bean.AttachList;
 import com.pelvolix.mlds.business.community.bean.CommunityBean;
 import com.pelvolix.mlds.business.community.bean.CommunityTagBean;
@@ -27,10 +27,13 @@ import com.pelvolix.mlds.business.community.controller.TagController;
 import com.pelvolix.mlds.business.community.controller.TagOnClickListener;
 import com.pelvolix.mlds.business.main.ZXYApplication;
 import com.pelvolix.mlds.common.base.activity.SimpleActivity;
+import com.pelvolix.mlds.common.base.adapter.ListAdapter;
 import com.pelvolix.mlds.common.base.adapter.SimpleBaseAdapter;
 import com.pelvolix.mlds.common.base.controller.ImageController;
 import com.pelvolix.mlds.common.base.request.BaseLoadRequestHandler;
 import com.pelvolix.mlds.common.base.request.LoadRequesHandlerCallBack;
+import com.pelvolix.mlds.common.base.view.listview.BasePullToRefreshListView;
+import com.pelvolix.mlds.common.base.view.listview.ListCallBack;
 import com.pelvolix.mlds.common.myview.layout.TitleView;
 import com.pelvolix.mlds.common.picture.view.PhotoAlbumActivity;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
@@ -53,14 +56,14 @@ import java.util.Map;
  * 传入 "obj"（CommunityBean）
  */
 public class CommunityTalkActivity extends SimpleActivity implements TagOnClickListener, LoadRequesHandlerCallBack,
-		PopupWindowTitle.OnItemOnClickListener {
+		PopupWindowTitle.OnItemOnClickListener, ListCallBack {
 	/** 菜单各项的接口，顺序与 PopupWindowTitle 的行一致 */
 	private static final String[] ACTIONS = {"community/forward", "community/comment", "community/praise",
 			"community/collect"};
-	private static final int TAG_LIST = 0, TAG_ACTION = 1, TAG_PUBLISH = 2;
+	private static final int TAG_ACTION = 1, TAG_PUBLISH = 2;
 	private CommunityBean bean;
 	private TagController tagController;
-	private ListView listView;
+	private BasePullToRefreshListView listView;
 	private EditText talkEdt;
 	private ImageView picImg;
 	private List<CommunityTalkBean> list = new ArrayList<CommunityTalkBean>();
@@ -87,7 +90,6 @@ public class CommunityTalkActivity extends SimpleActivity implements TagOnClickL
 	@Override
 	protected void initView() {
 		bean = (CommunityBean) getIntent().getSerializableExtra("obj");
-		listView = (ListView) findViewById(R.id.talk_list);
 		talkEdt = (EditText) findViewById(R.id.talk_edt);
 		picImg = (ImageView) findViewById(R.id.talk_pic);
 	}
@@ -107,13 +109,13 @@ public class CommunityTalkActivity extends SimpleActivity implements TagOnClickL
 		cameraPopup = new CameraPopupWindow(this, this);
 		requestHandler = new BaseLoadRequestHandler(this, this);
 		adapter = new TalkAdapter(this, list);
-		listView.setAdapter(adapter);
+		listView = new BasePullToRefreshListView(this, this, PullToRefreshBase.Mode.BOTH);
 		loadList();
 	}
 
 	private void loadList() {
-		requestHandler.sendRequest(RequestTask.getUrl("community/talkList"),
-				CommunityRequestParams.talkList(bean.getMy_id(), tagId), MapParamsUtils.callbackTag(TAG_LIST));
+		listView.setStartParams();
+		listView.otherLoadRequest();
 	}
 
 	@Override
@@ -210,10 +212,6 @@ public class CommunityTalkActivity extends SimpleActivity implements TagOnClickL
 	@Override
 	public void onSuccess(Map<String, Object> params, String result) {
 		switch (MapParamsUtils.getTag(params)) {
-		case TAG_LIST:
-			list.clear();
-			list.addAll(JsonUtils.parseToObjectList(JsonUtils.getKeyResult(result, "list"), CommunityTalkBean.class));
-			break;
 		case TAG_ACTION:// 返回更新后的帖子
 			CommunityTalkBean talk = JsonUtils.parseToObjectBean(result, CommunityTalkBean.class);
 			int pos = MapParamsUtils.getPos(params);
@@ -253,6 +251,49 @@ public class CommunityTalkActivity extends SimpleActivity implements TagOnClickL
 
 	@Override
 	public void onParentClick(View v) {
+	}
+
+	@Override
+	public String requestTaskUrl() {
+		return RequestTask.getUrl("community/talkList");
+	}
+
+	@Override
+	public Map<String, Object> requestTaskParams(Map<String, Object> params) {
+		return CommunityRequestParams.talkList(params, bean.getMy_id(), tagId);
+	}
+
+	@Override
+	public Class<?> parseClass() {
+		return CommunityTalkBean.class;
+	}
+
+	@Override
+	public void startParseJson(String jsonData) {
+	}
+
+	@Override
+	public void endParseJson(String jsonData) {
+	}
+
+	@Override
+	public ListAdapter getAdapter() {
+		return adapter;
+	}
+
+	@Override
+	public List getList() {
+		return list;
+	}
+
+	@Override
+	public List loadLocalCache() {
+		return null;
+	}
+
+	@Override
+	public View getBaseView() {
+		return baseView;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pelvolix.mlds.business.live.bean.LiveBean;
 import com.pelvolix.mlds.common.base.adapter.ListAdapter;
 import com.pelvolix.mlds.common.utils.InflaterUtils;
+import com.pelvolix.mlds.common.utils.TimeUtils;
 import com.qdg.mlds.business.main.R;
 
 import java.util.List;
@@ -31,7 +32,8 @@ public class LiveAdapter extends ListAdapter {
 		LiveBean bean = (LiveBean) list.get(position);
 		((TextView) convertView.findViewById(R.id.live_tv_name)).setText("" + bean.getName());
 		((TextView) convertView.findViewById(R.id.live_tv_time)).setText(bean.getStart_time() + " - " + bean.getEnd_time());
-		int status = "1".equals(bean.getApp_play_flag()) ? R.string.live_status_playing
+		int status = TimeUtils.overdue(bean.getEnd_time()) ? R.string.live_status_end
+				: "1".equals(bean.getApp_play_flag()) ? R.string.live_status_playing
 				: "history".equals(pagerType) ? R.string.live_status_end : R.string.live_status_not_start;
 		((TextView) convertView.findViewById(R.id.live_tv_status)).setText(status);
 		return convertView;

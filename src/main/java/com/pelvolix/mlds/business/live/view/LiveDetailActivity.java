@@ -21,6 +21,7 @@ import com.pelvolix.mlds.common.base.bean.UserBean;
 import com.pelvolix.mlds.common.myview.layout.TitleView;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.common.utils.StringUtils;
+import com.pelvolix.mlds.common.utils.TimeUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
 import com.qdg.mlds.business.main.R;
 
@@ -107,7 +108,7 @@ public class LiveDetailActivity extends SimpleActivity implements Player.OnPlayL
 
 	private String hint() {
 		return ResourceUtils.getString("history".equals(getIntent().getStringExtra("pagerType"))
-				? R.string.live_status_end : R.string.live_status_not_start);
+				|| TimeUtils.overdue(bean.getEnd_time()) ? R.string.live_status_end : R.string.live_status_not_start);
 	}
 
 	private void showTab(int index) {

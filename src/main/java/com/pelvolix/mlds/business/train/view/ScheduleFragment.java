@@ -84,7 +84,9 @@ public class ScheduleFragment extends BaseScheduleFragment implements View.OnCli
         String type = bean.getType() == null ? "" : bean.getType();
         boolean canIn = !TrianClassStatesManage.isSignUp(getTrainClassDetailBean().getClass_status())
                 && (!CurrentUserRoleManage.isStudent(getTrainClassDetailBean().getIdentity())
-                || TrainClassRoleManage.isPass(getTrainClassDetailBean().getUser_status()));
+                || TrainClassRoleManage.isPass(getTrainClassDetailBean().getUser_status())
+                && !(StringUtils.isEquals("1", getTrainClassDetailBean().getClass_sign())
+                && StringUtils.isEquals("2", getTrainClassDetailBean().getIs_signed())));
         if (!canIn || !type.matches("[567]")) {
             super.onItemClick(parent, view, position, id);
         } else if (type.equals("5")) {

@@ -132,10 +132,10 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
             case 3: // 请求json数据成功
                 try {
                    QMoreInfoBean infoBean= JsonUtils.parseToObjectBean((String) msg.obj,QMoreInfoBean.class);
-                   // check_expert "0" or "2" gets the non-expert menu, and "1", "4", "5" or "6"
+                   // check_expert "0", "2" or "3" gets the non-expert menu, and "1", "4", "5" or "6"
                    // gets the expert menu. Any other value, null included, shows no popup. A parse
                    // failure or null bean lands in the catch and shows the unknown-error toast.
-                   if(StringUtils.isEquals(infoBean.getCheck_expert(),"0") || StringUtils.isEquals(infoBean.getCheck_expert(),"2")){//非专家
+                   if(StringUtils.isEquals(infoBean.getCheck_expert(),"0") || StringUtils.isEquals(infoBean.getCheck_expert(),"2") || StringUtils.isEquals(infoBean.getCheck_expert(),"3")){//非专家
                        commonPopupWindow(infoBean);
                    }else if(StringUtils.isEquals(infoBean.getCheck_expert(),"1")||StringUtils.isEquals(infoBean.getCheck_expert(),"4") || StringUtils.isEquals(infoBean.getCheck_expert(),"5")||StringUtils.isEquals(infoBean.getCheck_expert(),"6")){//专家用户
                        expertPopupWindow(infoBean);
