@@ -70,9 +70,9 @@ public class OfflineTest {
 
     /** Waits until the section is finished and encrypted, and returns the stored file decrypted. */
     byte[] finished() throws Exception {
-        Env.waitUntil(() -> "encrypt".equals(stored("s1-1").getCryptState()));
+        // the screen shows the finish message, which is sent before the encryption starts
+        Env.waitUntil(() -> "encrypt".equals(stored("s1-1").getCryptState()) && dload.getString(R.string.course_dload_state_finish).equals(state(1)));
         assertEquals("finish", stored("s1-1").getDown_state());
-        assertEquals(dload.getString(R.string.course_dload_state_finish), state(1));
         String path = stored("s1-1").getSavelocalUrl();
         assertTrue(path.startsWith(GlobalConstants.saveDownedCourseDir() + AESUtils.encryptStr("Workplace Safety Basics", "12312123").replace("/", "$") + "/"));
         return Files.readAllBytes(Paths.get(FileCoderUtils.getInstance().doDecrypt(dload, path)));
