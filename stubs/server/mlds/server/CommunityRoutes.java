@@ -31,8 +31,8 @@ public class CommunityRoutes implements StubServer.Routes {
         s.on("community/join", r -> {
             String me = DocRoutes.uid(r.user());
             JSONObject c = community(d, r);
-            if ("0".equals(c.optString("status"))) throw new StubServer.Fail("community closed");
-            if (has(c, "admins", me) || has(c, "members", me)) throw new StubServer.Fail("already a member");
+            if ("0".equals(c.optString("status"))) throw new StubServer.Fail("社区已关闭");
+            if (has(c, "admins", me) || has(c, "members", me)) throw new StubServer.Fail("已是社区成员");
             if (has(c, "applies", me)) throw new StubServer.Fail("已申请，等待审核");
             c.getJSONArray("applies").put(me);
             return new JSONObject().put("msg", "申请已提交，等待审核");
@@ -58,7 +58,7 @@ public class CommunityRoutes implements StubServer.Routes {
         s.on("community/comment", r -> {
             JSONObject u = r.user();
             JSONObject p = post(communities, r);
-            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("empty comment");
+            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("评论内容不能为空");
             p.getJSONArray("comments").put(new JSONObject().put("user_name", u.optString("name")).put("content", r.p("content")));
             return view(s, p, DocRoutes.uid(u));
         });
@@ -69,7 +69,7 @@ public class CommunityRoutes implements StubServer.Routes {
             JSONObject u = r.user();
             JSONObject c = inside(community(d, r), DocRoutes.uid(u));
             byte[] img = files.get("photo0");
-            if (r.p("content").trim().isEmpty() && img == null) throw new StubServer.Fail("empty post");
+            if (r.p("content").trim().isEmpty() && img == null) throw new StubServer.Fail("发布内容不能为空");
             JSONObject p = new JSONObject().put("my_id", "cpn" + (++seq)).put("tag_id", r.p("tag_id"))
                     .put("user_name", u.optString("name")).put("content", r.p("content")).put("image", "")
                     .put("create_time", java.time.LocalDate.now().toString()).put("forward", 0)
@@ -97,15 +97,15 @@ public class CommunityRoutes implements StubServer.Routes {
 
     private static JSONObject community(JSONObject d, StubServer.Req r) {
         JSONObject c = StubServer.find(d.getJSONArray("communities"), "my_id", r.p("community_id"));
-        if (c == null) throw new StubServer.Fail("no such community");
+        if (c == null) throw new StubServer.Fail("社区不存在");
         return c;
     }
 
     /** The community, when the user may talk in it: a member, an admin, or anyone in a company community. */
     private static JSONObject inside(JSONObject c, String me) {
-        if ("0".equals(c.optString("status"))) throw new StubServer.Fail("community closed");
+        if ("0".equals(c.optString("status"))) throw new StubServer.Fail("社区已关闭");
         if (!has(c, "admins", me) && !has(c, "members", me) && !"0".equals(c.optString("is_company")))
-            throw new StubServer.Fail("not a member");
+            throw new StubServer.Fail("不是社区成员");
         return c;
     }
 
@@ -114,7 +114,7 @@ public class CommunityRoutes implements StubServer.Routes {
             JSONObject p = StubServer.find(communities.getJSONObject(i).getJSONArray("posts"), "my_id", r.p("post_id"));
             if (p != null) return p;
         }
-        throw new StubServer.Fail("no such post");
+        throw new StubServer.Fail("帖子不存在");
     }
 
     /** Praise or collect: adds the user, or takes them off when already there. */

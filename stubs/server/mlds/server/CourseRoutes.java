@@ -42,7 +42,7 @@ public class CourseRoutes implements StubServer.Routes {
         s.on("course/scorm/scormCategoryList", r -> view(s, course(d, r), DocRoutes.uid(r.user())));
         s.on("course/apply", r -> {
             JSONObject st = state(course(d, r), DocRoutes.uid(r.user()));
-            if (st.getInt("apply_status") == 0) throw new StubServer.Fail("no permission for this course");
+            if (st.getInt("apply_status") == 0) throw new StubServer.Fail("无权学习该课程");
             st.put("apply_status", 4);
             return new JSONObject().put("status", "1");
         });
@@ -50,9 +50,9 @@ public class CourseRoutes implements StubServer.Routes {
             JSONObject u = r.user();
             JSONObject c = course(d, r);
             JSONObject st = state(c, DocRoutes.uid(u));
-            if (st.getInt("apply_status") != 4) throw new StubServer.Fail("apply to this course first");
+            if (st.getInt("apply_status") != 4) throw new StubServer.Fail("请先申请该课程");
             String item = r.p("item_id");
-            if (section(c, item) == null) throw new StubServer.Fail("no such section");
+            if (section(c, item) == null) throw new StubServer.Fail("章节不存在");
             String status = "completed".equals(r.p("lesson_status")) ? "completed" : "incomplete";
             JSONObject it = st.getJSONObject("items").optJSONObject(item);
             if (it == null || !"completed".equals(it.optString("lesson_status"))) {
@@ -84,15 +84,15 @@ public class CourseRoutes implements StubServer.Routes {
             JSONObject c = course(d, r);
             JSONObject st = state(c, DocRoutes.uid(r.user()));
             int score = Integer.parseInt(r.p("score"));
-            if (st.getInt("apply_status") != 4) throw new StubServer.Fail("apply to this course first");
-            if (score < 1 || score > 5) throw new StubServer.Fail("score must be 1 to 5");
+            if (st.getInt("apply_status") != 4) throw new StubServer.Fail("请先申请该课程");
+            if (score < 1 || score > 5) throw new StubServer.Fail("评分须为1到5");
             st.put("is_scored", String.valueOf(score));
             return new JSONObject().put("status", 1);
         });
         s.on("course/abandonStudy", r -> {
             JSONObject c = course(d, r);
             JSONObject st = state(c, DocRoutes.uid(r.user()));
-            if (st.getInt("apply_status") != 4) throw new StubServer.Fail("apply to this course first");
+            if (st.getInt("apply_status") != 4) throw new StubServer.Fail("请先申请该课程");
             if (!"1".equals(c.optString("can_abandon"))) return new JSONObject().put("status", 0).put("msg", "CO_0011");
             st.put("apply_status", 1);
             return new JSONObject().put("status", 1);
@@ -101,8 +101,8 @@ public class CourseRoutes implements StubServer.Routes {
         s.on("course/comment/publish", r -> {
             JSONObject u = r.user();
             JSONObject c = course(d, r);
-            if (state(c, DocRoutes.uid(u)).getInt("apply_status") != 4) throw new StubServer.Fail("apply to this course first");
-            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("empty comment");
+            if (state(c, DocRoutes.uid(u)).getInt("apply_status") != 4) throw new StubServer.Fail("请先申请该课程");
+            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("评论内容不能为空");
             JSONArray old = comments(c);
             JSONArray n = new JSONArray().put(new JSONObject().put("my_id", c.getString("my_id") + "-m" + (old.length() + 1))
                     .put("content", r.p("content")).put("create_user", u.optString("name"))
@@ -115,7 +115,7 @@ public class CourseRoutes implements StubServer.Routes {
 
     static JSONObject course(JSONObject d, StubServer.Req r) {
         JSONObject c = StubServer.find(d.getJSONArray("courses"), "my_id", r.p("course_id"));
-        if (c == null) throw new StubServer.Fail("no such course");
+        if (c == null) throw new StubServer.Fail("课程不存在");
         return c;
     }
 

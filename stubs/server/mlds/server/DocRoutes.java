@@ -41,7 +41,7 @@ public class DocRoutes implements StubServer.Routes {
         s.on("doc/comment/list", r -> StubServer.page(doc(d, r).getJSONArray("comments"), r));
         s.on("doc/comment/publish", r -> {
             JSONObject u = r.user();
-            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("empty comment");
+            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("评论内容不能为空");
             JSONArray c = doc(d, r).getJSONArray("comments");
             JSONObject m = new JSONObject().put("my_id", "dm" + (c.length() + 1)).put("content", r.p("content"))
                     .put("create_user", u.optString("name")).put("create_time", java.time.LocalDate.now().toString());
@@ -61,7 +61,7 @@ public class DocRoutes implements StubServer.Routes {
         });
         s.on("doc/score", r -> {
             int score = Integer.parseInt(r.p("score"));
-            if (score < 1 || score > 5) throw new StubServer.Fail("score must be 1 to 5");
+            if (score < 1 || score > 5) throw new StubServer.Fail("评分须为1到5");
             doc(d, r).getJSONObject("scores").put(uid(r.user()), score);
             return new JSONObject().put("result", 1);
         });
@@ -93,7 +93,7 @@ public class DocRoutes implements StubServer.Routes {
 
     private static JSONObject doc(JSONObject d, StubServer.Req r) {
         JSONObject o = StubServer.find(d.getJSONArray("docs"), "my_id", r.p("doc_id"));
-        if (o == null) throw new StubServer.Fail("no such document");
+        if (o == null) throw new StubServer.Fail("文档不存在");
         return o;
     }
 

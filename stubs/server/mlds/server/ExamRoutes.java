@@ -78,7 +78,7 @@ public class ExamRoutes implements StubServer.Routes {
     private Object info(StubServer.Req r, String flag) {
         uid(r);
         JSONObject e = exam(r, flag);
-        if (e == null) return new JSONObject().put("code", "0").put("msg", "No such exam");
+        if (e == null) return new JSONObject().put("code", "0").put("msg", "考试不存在");
         JSONObject dto = new JSONObject().put("id", e.getString("id")).put("name", e.getString("name"))
                 .put("testTime", e.getInt("test_time")).put("viewResultStyle", e.getString("view_result_style"))
                 .put("showResultRule", e.getString("view_result_rule")).put("endTime", e.getString("end_time"));
@@ -91,17 +91,17 @@ public class ExamRoutes implements StubServer.Routes {
     private Object submit(StubServer.Req r, String flag) {
         String me = uid(r);
         JSONObject e = exam(r, flag);
-        if (e == null) return new JSONObject().put("code", "0").put("msg", "No such exam");
+        if (e == null) return new JSONObject().put("code", "0").put("msg", "考试不存在");
         JSONObject last = last(me, e.getString("id"));
         if (last != null && (flag.equals("exam") || flag.equals("train")))
-            return new JSONObject().put("code", "2").put("msg", "This exam has already been submitted").put("type", last.getString("type"));
+            return new JSONObject().put("code", "2").put("msg", "该考试已提交").put("type", last.getString("type"));
         if (e.getString("end_time").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) < 0)
-            return new JSONObject().put("code", "0").put("msg", "The exam has ended, the paper can no longer be submitted");
+            return new JSONObject().put("code", "0").put("msg", "考试已结束，无法提交试卷");
         JSONObject answers;
         try {
             answers = new JSONObject(r.p("answer"));
         } catch (Exception bad) {
-            throw new StubServer.Fail("Invalid answer");
+            throw new StubServer.Fail("答案无效");
         }
         int score = 0;
         boolean manual = false;
@@ -132,7 +132,7 @@ public class ExamRoutes implements StubServer.Routes {
         String me = uid(r);
         JSONObject res = StubServer.find(d.getJSONArray("results"), "id", r.p("exam_id"));
         if (res == null || !res.getString("user").equals(me)) res = last(me, r.p("exam_id"));
-        if (res == null) throw new StubServer.Fail("No result for this exam yet");
+        if (res == null) throw new StubServer.Fail("该考试暂无成绩");
         JSONObject e = StubServer.find(d.getJSONArray("exams"), "id", res.getString("exam"));
         return new JSONObject().put("code", "1")
                 .put("examScoreAnalysisDtoJson", new JSONObject().put("score", String.valueOf(res.getInt("score"))).put("type", res.getString("type")).toString())

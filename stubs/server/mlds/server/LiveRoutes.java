@@ -34,7 +34,7 @@ public class LiveRoutes implements StubServer.Routes {
         });
         s.on("gensee/updateAppPlayFlag", r -> {
             JSONObject l = live(lives, r.p("live_id"));
-            if (!uid(r.user()).equals(l.optString("presenter"))) throw new StubServer.Fail("not the presenter of this live");
+            if (!uid(r.user()).equals(l.optString("presenter"))) throw new StubServer.Fail("不是该直播的主讲人");
             l.put("app_play_flag", r.p("flag"));
             return new JSONObject().put("status", "1");
         });
@@ -64,7 +64,7 @@ public class LiveRoutes implements StubServer.Routes {
 
     private static JSONObject live(JSONArray lives, String id) {
         JSONObject l = StubServer.find(lives, "my_id", id);
-        if (l == null) throw new StubServer.Fail("live not found");
+        if (l == null) throw new StubServer.Fail("直播不存在");
         return l;
     }
 }

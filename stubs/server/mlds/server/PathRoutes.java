@@ -30,8 +30,8 @@ public class PathRoutes implements StubServer.Routes {
         s.on("path/comment/publish", r -> {
             JSONObject u = r.user();
             JSONObject p = path(d, r);
-            if (!applied(p, DocRoutes.uid(u))) throw new StubServer.Fail("apply to this path first");
-            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("empty comment");
+            if (!applied(p, DocRoutes.uid(u))) throw new StubServer.Fail("请先申请该学习路径");
+            if (r.p("content").trim().isEmpty()) throw new StubServer.Fail("评论内容不能为空");
             JSONArray c = p.getJSONArray("comments");
             JSONArray n = new JSONArray().put(new JSONObject().put("my_id", "pm" + (c.length() + 1)).put("content", r.p("content"))
                     .put("create_user", u.optString("name")).put("create_time", java.time.LocalDate.now().toString()));
@@ -43,16 +43,16 @@ public class PathRoutes implements StubServer.Routes {
             String me = DocRoutes.uid(r.user());
             JSONObject p = path(d, r);
             int score = Integer.parseInt(r.p("score"));
-            if (!applied(p, me)) throw new StubServer.Fail("apply to this path first");
-            if (score < 1 || score > 5) throw new StubServer.Fail("score must be 1 to 5");
+            if (!applied(p, me)) throw new StubServer.Fail("请先申请该学习路径");
+            if (score < 1 || score > 5) throw new StubServer.Fail("评分须为1到5");
             p.getJSONObject("scores").put(me, score);
             return new JSONObject().put("status", 1);
         });
         s.on("path/abandonStudy", r -> {
             String me = DocRoutes.uid(r.user());
             JSONObject p = path(d, r);
-            if (!applied(p, me)) throw new StubServer.Fail("apply to this path first");
-            if (!"1".equals(p.optString("can_abandon"))) throw new StubServer.Fail("this path cannot be abandoned");
+            if (!applied(p, me)) throw new StubServer.Fail("请先申请该学习路径");
+            if (!"1".equals(p.optString("can_abandon"))) throw new StubServer.Fail("该学习路径不能放弃");
             JSONArray a = p.getJSONArray("applied");
             for (int i = a.length() - 1; i >= 0; i--) if (me.equals(a.optString(i))) a.remove(i);
             return new JSONObject().put("status", 1);
@@ -61,7 +61,7 @@ public class PathRoutes implements StubServer.Routes {
 
     private static JSONObject path(JSONObject d, StubServer.Req r) {
         JSONObject p = StubServer.find(d.getJSONArray("paths"), "path_id", r.p("path_id"));
-        if (p == null) throw new StubServer.Fail("no such path");
+        if (p == null) throw new StubServer.Fail("学习路径不存在");
         return p;
     }
 

@@ -25,12 +25,12 @@ public class QuestionRoutes implements StubServer.Routes {
         });
         s.on("question/expertDetail", r -> {
             r.user();
-            return need(StubServer.find(experts, "my_id", r.p("expert_id")), "no such expert");
+            return need(StubServer.find(experts, "my_id", r.p("expert_id")), "专家不存在");
         });
         s.on("question/operatePro", r -> {
             JSONObject e = StubServer.find(experts, "my_id", r.p("business_id"));
             if (e == null || !uid(r.user()).equals(e.optString("user_id")) || !"1".equals(e.optString("check_expert")))
-                throw new StubServer.Fail("not an expert");
+                throw new StubServer.Fail("不是专家");
             e.put("share", r.p("type"));
             return new JSONObject().put("result", "1");
         });
@@ -39,7 +39,7 @@ public class QuestionRoutes implements StubServer.Routes {
             JSONObject files = multipart(r);
             JSONObject u = r.user();
             if (r.p("topicName").isEmpty() || r.p("description").isEmpty() || r.p("reason").isEmpty() || !files.has("photo0"))
-                throw new StubServer.Fail("topic incomplete");
+                throw new StubServer.Fail("话题信息不完整");
             JSONArray p = d.getJSONArray("proposals");
             p.put(new JSONObject().put("my_id", "p" + (p.length() + 1)).put("user_id", uid(u)).put("topicName", r.p("topicName"))
                     .put("description", r.p("description")).put("reason", r.p("reason")).put("photo", files.get("photo0")));
@@ -49,12 +49,12 @@ public class QuestionRoutes implements StubServer.Routes {
             JSONObject files = multipart(r);
             JSONObject u = r.user();
             JSONObject e = StubServer.find(experts, "user_id", uid(u));
-            if (e != null && !"3".equals(e.optString("check_expert"))) throw new StubServer.Fail("already applied");
+            if (e != null && !"3".equals(e.optString("check_expert"))) throw new StubServer.Fail("已申请，等待审核");
             if (r.p("description").isEmpty() || r.p("topic_ids").isEmpty() || !files.has("photo0"))
-                throw new StubServer.Fail("application incomplete");
+                throw new StubServer.Fail("申请信息不完整");
             StringBuilder names = new StringBuilder();
             for (String id : r.p("topic_ids").split(",")) {
-                JSONObject t = need(StubServer.find(d.getJSONArray("topics"), "my_id", id), "no such topic");
+                JSONObject t = need(StubServer.find(d.getJSONArray("topics"), "my_id", id), "话题不存在");
                 names.append(names.length() == 0 ? "" : "、").append(t.optString("name"));
             }
             if (e == null) experts.put(e = new JSONObject().put("my_id", "e" + (experts.length() + 1)).put("user_id", uid(u)));
@@ -64,8 +64,8 @@ public class QuestionRoutes implements StubServer.Routes {
         });
         s.on("question/operateActiveExpert", r -> {
             JSONObject e = StubServer.find(experts, "user_id", uid(r.user()));
-            if (e == null || !e.optString("check_expert").matches("[46]")) throw new StubServer.Fail("nothing to re-apply");
-            if (r.p("description").trim().isEmpty()) throw new StubServer.Fail("empty description");
+            if (e == null || !e.optString("check_expert").matches("[46]")) throw new StubServer.Fail("无需重新申请");
+            if (r.p("description").trim().isEmpty()) throw new StubServer.Fail("描述不能为空");
             e.put("description", r.p("description")).put("check_expert", "5");
             return done("申请已提交，等待审核");
         });
@@ -92,7 +92,7 @@ public class QuestionRoutes implements StubServer.Routes {
         s.on("question/askQuestion", r -> {
             JSONObject u = r.user();
             JSONArray questions = d.getJSONArray("questions");
-            if (r.p("title").trim().isEmpty() || r.p("content").trim().isEmpty()) throw new StubServer.Fail("question incomplete");
+            if (r.p("title").trim().isEmpty() || r.p("content").trim().isEmpty()) throw new StubServer.Fail("问题信息不完整");
             JSONObject q = new JSONObject().put("my_id", "q" + (questions.length() + 1)).put("title", r.p("title"))
                     .put("content", r.p("content")).put("user_name", u.optString("name")).put("expert_share", r.p("is_expert_share"))
                     .put("create_time", java.time.LocalDate.now().toString()).put("answer_count", "0").put("attention", new JSONArray());
@@ -113,7 +113,7 @@ public class QuestionRoutes implements StubServer.Routes {
     }
 
     private static JSONObject question(JSONObject d, StubServer.Req r) {
-        return need(StubServer.find(d.getJSONArray("questions"), "my_id", r.p("question_id")), "no such question");
+        return need(StubServer.find(d.getJSONArray("questions"), "my_id", r.p("question_id")), "问题不存在");
     }
 
     private static JSONObject done(String msg) {

@@ -20,7 +20,7 @@ public class SearchRoutes implements StubServer.Routes {
         s.on("search/list", r -> {
             r.user();
             String word = r.p("keyword").trim().toLowerCase();
-            if (word.isEmpty()) throw new StubServer.Fail("empty keyword");
+            if (word.isEmpty()) throw new StubServer.Fail("搜索关键字不能为空");
             JSONArray out = new JSONArray();
             for (String[] t : TYPES) {
                 if (!r.p("type").isEmpty() && !r.p("type").equals(t[0])) continue;
@@ -38,7 +38,7 @@ public class SearchRoutes implements StubServer.Routes {
         s.on("ask/questionDetail", r -> {
             r.user();
             JSONObject q = StubServer.find(s.data("question").getJSONArray("questions"), "my_id", r.p("question_id"));
-            if (q == null) throw new StubServer.Fail("no such question");
+            if (q == null) throw new StubServer.Fail("问题不存在");
             JSONArray all = s.data("search").getJSONArray("answers"), answers = new JSONArray();
             for (int i = 0; i < all.length(); i++)
                 if (q.optString("my_id").equals(all.getJSONObject(i).optString("question_id"))) answers.put(all.get(i));

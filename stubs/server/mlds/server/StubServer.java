@@ -70,7 +70,7 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             Handler h = routes.get(path);
-            if (h == null) { send(ex, 404, "{\"msg\":\"no such path\"}"); return; }
+            if (h == null) { send(ex, 404, "{\"msg\":\"接口不存在\"}"); return; }
             Req r = new Req(ex);
             lastRequest.put(path, r.json);
             Object out;
@@ -83,7 +83,7 @@ public class StubServer {
             if (out != null) send(ex, 200, out.toString());
         } catch (Exception e) {
             e.printStackTrace();
-            try { send(ex, 500, "{\"msg\":\"server error\"}"); } catch (Exception ignore) { }
+            try { send(ex, 500, "{\"msg\":\"服务器错误\"}"); } catch (Exception ignore) { }
         } finally {
             ex.close();
         }
@@ -143,7 +143,7 @@ public class StubServer {
                 JSONObject u = users.getJSONObject(i);
                 if (!p("sid").isEmpty() && p("sid").equals(u.optString("sid"))) return u;
             }
-            throw new Fail("not logged in");
+            throw new Fail("未登录");
         }
     }
 

@@ -28,7 +28,7 @@ public class TopicRoutes implements StubServer.Routes {
         s.on("topic/detail", r -> {
             r.user();
             JSONObject t = StubServer.find(topics, "my_id", r.p("topic_id"));
-            if (t == null) throw new StubServer.Fail("no such topic");
+            if (t == null) throw new StubServer.Fail("专题不存在");
             // opening the topic (its first page) counts as a browse
             if ("1".equals(r.p("pageNumber"))) t.put("browse_count", t.optInt("browse_count") + 1);
             JSONArray items = t.getJSONArray("items"), out = new JSONArray();

@@ -36,8 +36,8 @@ public class TrainRoutes implements StubServer.Routes {
             r.user();
             JSONObject c = cls(classes, r.p("id"));
             String st = c.optString("user_status");
-            if (!"2".equals(c.optString("class_status"))) throw new StubServer.Fail("sign-up is closed");
-            if (!(st.isEmpty() || "0".equals(st) || "1".equals(st) || "5".equals(st))) throw new StubServer.Fail("already signed up");
+            if (!"2".equals(c.optString("class_status"))) throw new StubServer.Fail("报名已关闭");
+            if (!(st.isEmpty() || "0".equals(st) || "1".equals(st) || "5".equals(st))) throw new StubServer.Fail("已报名");
             // open classes and confirmed invitations pass at once, the others wait for review
             c.put("user_status", "1".equals(st) || "1".equals(c.optString("open_flag")) ? "3" : "2");
             if (!"1".equals(st)) c.put("applied_count", c.optInt("applied_count") + 1);
@@ -54,14 +54,14 @@ public class TrainRoutes implements StubServer.Routes {
             r.user();
             JSONObject c = StubServer.find(classes, "my_id", r.p("classId"));
             JSONObject it = c == null ? null : StubServer.find(c.getJSONArray("schedule"), "my_id", r.p("classCourseId"));
-            if (it == null) return new JSONObject().put("status", "0").put("msg", "This code is not for this activity");
+            if (it == null) return new JSONObject().put("status", "0").put("msg", "该二维码不属于本活动");
             it.put("sign_flag", "1");
             return new JSONObject().put("status", "1");
         });
         s.on("train/paper/canSurvey", r -> can(item(classes, r.p("id"))[1]));
         s.on("train/paper/canAssessment", r -> {
             JSONObject[] ci = item(classes, r.p("id"));
-            if (!ci[0].optString("my_id").equals(r.p("class_id"))) throw new StubServer.Fail("not in this class");
+            if (!ci[0].optString("my_id").equals(r.p("class_id"))) throw new StubServer.Fail("不在该培训班中");
             return can(ci[1]);
         });
         s.on("train/paper/canExam", r -> can(item(classes, r.p("id"))[1]));
@@ -86,7 +86,7 @@ public class TrainRoutes implements StubServer.Routes {
             JSONObject ans = new JSONObject(r.p("answers"));
             JSONArray qs = sv.getJSONArray("questions");
             for (int i = 0; i < qs.length(); i++) {
-                if (ans.optString(qs.getJSONObject(i).getString("my_id")).isEmpty()) throw new StubServer.Fail("answer every question");
+                if (ans.optString(qs.getJSONObject(i).getString("my_id")).isEmpty()) throw new StubServer.Fail("请回答所有题目");
             }
             sv.getJSONArray("answers").put(ans);
             for (int i = 0; i < classes.length(); i++) {
@@ -101,7 +101,7 @@ public class TrainRoutes implements StubServer.Routes {
 
     private static JSONObject cls(JSONArray classes, String id) {
         JSONObject c = StubServer.find(classes, "my_id", id);
-        if (c == null) throw new StubServer.Fail("no such class");
+        if (c == null) throw new StubServer.Fail("培训班不存在");
         return c;
     }
 
@@ -111,12 +111,12 @@ public class TrainRoutes implements StubServer.Routes {
             JSONObject it = StubServer.find(classes.getJSONObject(i).getJSONArray("schedule"), "my_id", id);
             if (it != null) return new JSONObject[]{classes.getJSONObject(i), it};
         }
-        throw new StubServer.Fail("no such item");
+        throw new StubServer.Fail("日程不存在");
     }
 
     private static JSONObject survey(JSONArray surveys, String id) {
         JSONObject sv = StubServer.find(surveys, "my_id", id);
-        if (sv == null) throw new StubServer.Fail("no such survey");
+        if (sv == null) throw new StubServer.Fail("问卷不存在");
         return sv;
     }
 

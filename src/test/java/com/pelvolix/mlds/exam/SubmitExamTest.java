@@ -119,7 +119,7 @@ public class SubmitExamTest {
         ExamPagerActivity p = ExamFlow.open("ex2");
         p.onBackPressed();
         ExamFlow.dialog("退出前需要交卷，确定交卷吗？").getRightBtn().performClick();
-        Env.waitUntil(() -> "The exam has ended, the paper can no longer be submitted".equals(ShadowToast.getTextOfLatestToast()));
+        Env.waitUntil(() -> "考试已结束，无法提交试卷".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.isFinishing());
         assertEquals(0, Env.server.data("exam").getJSONArray("results").length());
     }

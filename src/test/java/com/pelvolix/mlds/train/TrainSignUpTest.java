@@ -25,7 +25,7 @@ public class TrainSignUpTest {
         // sign-up closed meanwhile: refused, the button stays
         tc2.put("class_status", "3");
         btn.performClick();
-        Env.waitUntil(() -> "sign-up is closed".equals(ShadowToast.getTextOfLatestToast()));
+        Env.waitUntil(() -> "报名已关闭".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("报名", btn.getText().toString());
         assertTrue(btn.isEnabled());
         tc2.put("class_status", "2");
