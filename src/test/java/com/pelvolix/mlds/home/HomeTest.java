@@ -90,6 +90,8 @@ public class HomeTest {
         assertEquals(View.GONE, video.getVisibility());
         assertTrue(hidden[0]);
         assertFalse(a.isFinishing());
+        // other keys (volume) are left to the system
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         // back on the loading dialog (key down, then up) closes the screen once
         Dialog loading = ShadowDialog.getLatestDialog();
         loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvolix.mlds.Env;
 import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.business.main.bean.HistoryOrgBean;
+import com.pelvolix.mlds.business.main.controller.ProjectCofigController;
 import com.pelvolix.mlds.business.main.view.LoginActivity;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.common.base.bean.UserBean;
@@ -81,5 +84,13 @@ public class LoginTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isReLogin", true)).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.user_org_layout).getVisibility());
         assertTrue(DataSupport.findLast(UserBean.class).getName().length() > 0);
+    }
+
+    @Test
+    public void versionInfoWithoutAlignmentShows() {
+        ProjectCofigController.priseAndSaveProjectCofig("{\"project_config\":{\"loginPage_config\":{\"siteName_config\":{},"
+                + "\"versionInfo_config\":[{\"name\":\"信息中心\",\"type\":\"0\"}]},\"aboutPage_config\":{},\"getPasswordPage_config\":{\"siteName_config\":{}}}}");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isReLogin", true)).setup().get();
+        assertEquals("信息中心", ((TextView) ((ViewGroup) again.findViewById(R.id.projectAutoLayout)).getChildAt(0)).getText().toString());
     }
 }

@@ -97,6 +97,7 @@ public class BannerDetailActivity extends Activity{
 				boolean flag =false;
 				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 					videowebview.stopLoading();
+					dialog.dismiss();
 					ActivityUtils.finishActivity(BannerDetailActivity.this);
 					flag = true;
 				}
@@ -130,9 +131,10 @@ public class BannerDetailActivity extends Activity{
 			} else{
 				backKeyListener();
 			}
+			return true;
 		}
-		// Every key is consumed here, not only Back.
-		return true;
+		// Only Back is consumed here; other keys (volume ...) keep their system handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
@@ -180,6 +182,7 @@ public class BannerDetailActivity extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		videowebview.clearCache(true);
+		videowebview.destroy();
 	}
 
 	@Override

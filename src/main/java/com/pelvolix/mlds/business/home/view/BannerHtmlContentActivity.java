@@ -151,6 +151,7 @@ public class BannerHtmlContentActivity extends BaseActionbarActivity {
 		load_html_webview.clearCache(true);
 		// Replaces the shown page with empty content before the activity is destroyed.
 		load_html_webview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+		load_html_webview.destroy();
 		super.onDestroy();
 	}
 

@@ -151,19 +151,27 @@ public class ProjectCofigController {
     public static void updateLocalConfig(Context context, String result) {
         // Errors are only printed. If the delete succeeds and the write fails, no file is left,
         // and getLocalConfig then falls back to the asset.
+        FileOutputStream fout = null;
         try {
             //先删除保存的文件，在重新保存
             if (context.getFileStreamPath(LOCAL_CONFIG_NAME).isFile()) {
                 context.deleteFile(LOCAL_CONFIG_NAME);
             }
-            FileOutputStream fout = context.openFileOutput(LOCAL_CONFIG_NAME, Context.MODE_PRIVATE);
+            fout = context.openFileOutput(LOCAL_CONFIG_NAME, Context.MODE_PRIVATE);
             // The default charset is used here, which is the same one the reader in getLocalConfig
             // decodes with.
             byte[] bytes = result.getBytes();
             fout.write(bytes);
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

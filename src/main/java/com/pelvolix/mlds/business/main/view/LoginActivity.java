@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			findViewById(R.id.user_org_layout).setVisibility(View.GONE);
 		}
 		if (!ZXYApplication.isCanNotEditLoginOrg) {
-			userOrg.addTextChangedListener(new MyTextSwitcher(del_org_btn,userAccount)); // 单位监听
+			userOrg.addTextChangedListener(new MyTextSwitcher(del_org_btn,userOrg)); // 单位监听
 		}
 		userAccount.addTextChangedListener(new MyTextSwitcher(delAccountbtn, userAccount)); // 账户监听
 		userPassWord.addTextChangedListener(new MyTextSwitcher(delPassWordbtn, userPassWord)); // 密码监听
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					tv.setPadding(0, 10, 0, 10);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 					tv.setTextColor(ResourceUtils.getColor(R.color.login_config_info_bottom));
-					if (loginPageConfigBean.getVersionInfo_TextAligment().equals("0")) { // 0--居中对齐
+					if (loginPageConfigBean == null || "0".equals(loginPageConfigBean.getVersionInfo_TextAligment())) { // 0--居中对齐
 																							// 其他--居左对齐
 						tv.setGravity(Gravity.CENTER_HORIZONTAL);
 					} else {
@@ -535,8 +535,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				ActivityUtils.finishActivity(LoginActivity.this);
 				System.exit(0);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
