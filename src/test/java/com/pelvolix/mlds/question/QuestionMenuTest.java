@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionMenuTest {
@@ -188,6 +191,20 @@ public class QuestionMenuTest {
     }
 
     @Test
+    public void cameraPhotoKeptWhenTheScreenIsRecreated() {
+        // the system recreates the ask and apply screens while the camera is in front
+        for (Class<? extends Activity> cls : Arrays.asList(QJoinAskActivity.class, QJoinspecialistActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
+            photoButton(c.get(), R.id.btn_photograph);
+            Intent camera = shadowOf(c.get()).peekNextStartedActivityForResult().intent;
+            c.recreate();
+            shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+            assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+                    ((GridView) c.get().findViewById(R.id.choose_iamge_gridview)).getAdapter().getItem(0));
+        }
+    }
+
+    @Test
     public void expertReappliesAfterLeavingOrRefusal() throws Exception {
         Env.loggedIn("teacher", "sid-teacher", "u2", "李老师");
         expert(0).put("check_expert", "4"); // left
@@ -207,8 +224,15 @@ public class QuestionMenuTest {
         expert(0).put("check_expert", "6"); // refused
         menuRow(main, R.id.question_pup_there2);
         QJoinRefuseTwoActivity refused = open(main, QJoinRefuseTwoActivity.class);
+        // the detail fails: the message shows and the screen stays for another try
+        QJoinRefuseTwoActivity.expert_id = "e9";
+        refused.findViewById(R.id.question_refuse_start).performClick();
+        Env.waitUntil(() -> "专家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+        QJoinRefuseTwoActivity.expert_id = "e1";
         refused.findViewById(R.id.question_refuse_start).performClick();
         next(refused, QJoinspecialistTwoActivity.class);
+        assertTrue(refused.isFinishing());
         assertEquals("e1", Env.server.lastRequest.get("/mlds/question/expertDetail").getString("expert_id"));
     }
 }

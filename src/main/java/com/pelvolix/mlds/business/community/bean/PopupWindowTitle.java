@@ -119,8 +119,11 @@ public class PopupWindowTitle extends PopupWindow {
 		Log.e("", "333  " + getWidth());
 		Log.e("", "333  " + mLocation[1]);
 
-			// 显示在锚点左侧，并与锚点垂直居中
-			showAtLocation(anchor, popupGravity, mLocation[0] - getWidth() - LIST_PADDING, (int) (mLocation[1]-( getHeight()-anchor.getHeight())/2));
+			// 显示在锚点左侧，并与锚点垂直居中；宽高为 wrap_content 等标记值时按内容测量
+			getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			int width = getWidth() < 0 ? getContentView().getMeasuredWidth() : getWidth();
+			int height = getHeight() < 0 ? getContentView().getMeasuredHeight() : getHeight();
+			showAtLocation(anchor, popupGravity, mLocation[0] - width - LIST_PADDING, (int) (mLocation[1]-( height-anchor.getHeight())/2));
 	}
 
 	/**

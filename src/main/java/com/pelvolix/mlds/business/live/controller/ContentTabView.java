@@ -64,6 +64,6 @@ public class ContentTabView {
 
     private String format(){
         return DateUtils.dateStrToStr(
-                DateUtils.getCurrentDate(),"hh:mm:ss");
+                DateUtils.getCurrentDate(),"HH:mm:ss");
     }
 }

@@ -92,6 +92,7 @@ public class LiveSurveyActivity extends SimpleActivity {
 			}
 			break;
 		case R.id.rightBtn:
+			popupWindow.dismiss();
 			submitSurvey();
 			break;
 		default:

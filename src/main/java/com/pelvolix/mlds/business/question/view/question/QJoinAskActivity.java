@@ -3,6 +3,7 @@ package com.pelvolix.mlds.business.question.view.question;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -82,8 +83,8 @@ public class QJoinAskActivity extends SimpleActivity implements LoadRequesHandle
     public HashMap<String, String> selectPathStandbyMap;//存放照片
     private Button sendBtn;
     /**
-     * Path of the file handed to the camera. It is kept here because the capture result is written
-     * to this file, and onActivityResult adds it from here.
+     * Path of the file handed to the camera. It is kept here (and in the saved state) because the
+     * capture result is written to this file, and onActivityResult adds it from here.
      */
     private String strPath;//新照片
     private BaseLoadRequestHandler baseLoadRequestHandler;
@@ -119,6 +120,21 @@ public class QJoinAskActivity extends SimpleActivity implements LoadRequesHandle
      * Stays false when the screen is started without extras.
      */
     private boolean isExpertShare = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera may outlive this screen: the path it writes to comes back with the state.
+        if (savedInstanceState != null) {
+            strPath = savedInstanceState.getString("strPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strPath", strPath);
+    }
 
     private void initData() {
         sendBtn.setText("提交");
@@ -349,6 +365,7 @@ public class QJoinAskActivity extends SimpleActivity implements LoadRequesHandle
         if (requestCode == 8002 && resultCode == Activity.RESULT_OK) {//拍照获取图片
             imagePathList.clear();
             selectPathStandbyMap.clear();
+            ZXYApplication.selectPathMap.clear();
             imagePathList.add(strPath);
             ZXYApplication.selectPathMap.put(strPath, strPath);
             selectPathStandbyMap.putAll(ZXYApplication.selectPathMap);

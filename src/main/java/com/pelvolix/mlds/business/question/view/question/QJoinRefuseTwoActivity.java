@@ -59,10 +59,9 @@ public class QJoinRefuseTwoActivity extends SimpleActivity implements LoadReques
                 ActivityUtils.finishActivity(this);
                 break;
             case R.id.question_refuse_start:
-                // The request is sent and the screen is finished at once. The next screen is
-                // opened only from onSuccess.
+                // The request is sent and the screen stays open. The next screen is opened, and
+                // this one finished, only from onSuccess.
                 requestHandle.sendRequest(RequestTask.getUrl("question/expertDetail"), QuestionRequestParams.getExpertDetail(expert_id));
-                ActivityUtils.finishActivity(this);
                 break;
             case R.id.question_refuse_back:
                 ActivityUtils.finishActivity(this);
@@ -78,5 +77,6 @@ public class QJoinRefuseTwoActivity extends SimpleActivity implements LoadReques
         // that screen is started, so the value is already in place.
         QJoinspecialistTwoActivity.detailBean=detailBean;
         ActivityUtils.startActivity(this,QJoinspecialistTwoActivity.class);
+        ActivityUtils.finishActivity(this);
     }
 }

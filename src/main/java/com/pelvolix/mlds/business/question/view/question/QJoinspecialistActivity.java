@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -70,7 +71,7 @@ public class QJoinspecialistActivity extends SimpleActivity implements LoadReque
     private QAskQuestionController qAskQuestionController;
     /**
      * Set in initView to this instance so other classes can reach the screen. It holds whichever
-     * instance was created last.
+     * instance was created last, until that one is destroyed.
      */
     public static Context mQJoinspecialistActivity;
     private int count;
@@ -88,6 +89,21 @@ public class QJoinspecialistActivity extends SimpleActivity implements LoadReque
      */
     private boolean isExpertShare = false;
     private View line;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera may outlive this screen: the path it writes to comes back with the state.
+        if (savedInstanceState != null) {
+            strPath = savedInstanceState.getString("strPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("strPath", strPath);
+    }
 
     @Override
     protected void initView() {
@@ -296,6 +312,7 @@ public class QJoinspecialistActivity extends SimpleActivity implements LoadReque
         if (requestCode == 8002 && resultCode == Activity.RESULT_OK) {// 如果是启动本机的相机程序拍照，拍照成功后会回到该程序
             imagePathList.clear();
             selectPathStandbyMap.clear();
+            ZXYApplication.selectPathMap.clear();
             imagePathList.add(strPath);
             // Also recorded in the global map so the album and onResume see the same selection.
             ZXYApplication.selectPathMap.put(strPath, strPath);
@@ -344,6 +361,9 @@ public class QJoinspecialistActivity extends SimpleActivity implements LoadReque
         // Clears the shared selection so the next screen that picks images starts empty.
         ZXYApplication.selectPathMap.clear();
         baseLoadRequestHandler.removeHandler(false);
+        if (mQJoinspecialistActivity == this) {
+            mQJoinspecialistActivity = null;
+        }
         super.onDestroy();
     }
     public String getContentValue(){
