@@ -37,7 +37,11 @@ public class OfflineRoutes implements StubServer.Routes {
         return b;
     }
 
-    /** Sends the file, or the part a "Range: bytes=from-[to]" header asks for with a 206 answer. */
+    /**
+     * Sends the file, or the part a "Range: bytes=from-[to]" header asks for with a 206 answer. As
+     * HTTP servers do, an invalid range (one that ends before it starts) is ignored and the whole
+     * file sent; one that starts past the end is refused with 416.
+     */
     static void serve(HttpExchange ex, String name, int size) throws Exception {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0, to = size - 1;
@@ -45,6 +49,7 @@ public class OfflineRoutes implements StubServer.Routes {
             String[] p = range.substring(6).split("-", -1);
             from = Integer.parseInt(p[0].trim());
             if (!p[1].trim().isEmpty()) to = Math.min(to, Integer.parseInt(p[1].trim()));
+            if (!p[1].trim().isEmpty() && Integer.parseInt(p[1].trim()) < from) { range = null; from = 0; to = size - 1; }
         }
         if (from > to) {
             ex.getResponseHeaders().set("Content-Range", "bytes */" + size);

@@ -2,6 +2,8 @@ package com.pelvolix.mlds.offline;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import com.pelvolix.mlds.common.base.model.media.vitamio.VitamioPlayerActivity;
 import com.pelvolix.mlds.common.constant.GlobalConstants;
 import com.pelvolix.mlds.common.utils.AESUtils;
 import com.pelvolix.mlds.common.utils.FileCoderUtils;
+import com.pelvolix.mlds.component.download.back.MultiDownloadInfo;
 import com.pelvolix.mlds.course.CourseTest;
 
 import org.junit.Before;
@@ -78,8 +81,10 @@ public class OfflineTest {
         return Files.readAllBytes(Paths.get(FileCoderUtils.getInstance().doDecrypt(dload, path)));
     }
 
+    /** A download thread or its database looper is still alive. */
     static boolean running() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof OfflineDownloader.MyThread);
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof OfflineDownloader.MyThread
+                || t.getClass().getName().endsWith("$UpdataSQLThread"));
     }
 
     @Test
@@ -88,6 +93,7 @@ public class OfflineTest {
         assertArrayEquals(FILE, finished());
         assertEquals(5, OfflineRoutes.served.size());
         assertEquals(307200, stored("s1-1").getCompeleteSize());
+        Env.waitUntil(() -> !running());
     }
 
     @Test
@@ -107,6 +113,29 @@ public class OfflineTest {
         rows.performItemClick(null, 1, 0);
         assertArrayEquals(FILE, finished());
         assertEquals(FILE.length - done, fetchedSince(before));
+    }
+
+    /** A part already whole at the pause asks for nothing more on resume, and the file comes out as served. */
+    @Test
+    public void resumeAfterAPartFinished() throws Exception {
+        OfflineRoutes.chunkDelay = 50;
+        rows.performItemClick(null, 1, 0);
+        Env.waitUntil(() -> DataSupport.isExist(MultiDownloadInfo.class, "compeleteSize = ?", "" + FILE.length / 5));
+        rows.performItemClick(null, 1, 0);
+        Env.waitUntil(() -> !running());
+        OfflineRoutes.chunkDelay = 0;
+        rows.performItemClick(null, 1, 0);
+        assertArrayEquals(FILE, finished());
+    }
+
+    /** With the server out of reach at the start, no parts are stored and nothing is shown as finished. */
+    @Test
+    public void unreachableServerStoresNoParts() throws Exception {
+        Env.server.stop();
+        rows.performItemClick(null, 1, 0);
+        Env.settle();
+        assertFalse(running() || DataSupport.isExist(MultiDownloadInfo.class, "downFile_id = ?", "s1-1"));
+        assertNotEquals("finish", stored("s1-1").getDown_state());
     }
 
     /** Bytes the downloads asked for since the given number of requests. */

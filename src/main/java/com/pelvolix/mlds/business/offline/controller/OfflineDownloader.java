@@ -123,6 +123,11 @@ public class OfflineDownloader extends MultiDownloader {
 		if (isFirst(downFile_id)) {
 			Log.v("TAG", "isFirst");
 			init();
+			// Without a length (the lookup failed) no part is saved or started, so the next start
+			// asks for it again.
+			if (fileSize <= 0) {
+				return new MultiDownloading(downFile_id, 0, 0, urlstr);
+			}
 			// With fileSize 1003 and 5 threads, range is 200: threads 0 to 3 get bytes 0-199,
 			// 200-399, 400-599 and 600-799.
 			int range = fileSize / threadcount;
@@ -180,6 +185,7 @@ public class OfflineDownloader extends MultiDownloader {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			fileSize = 0;
 		}
 
 	}
@@ -388,6 +394,10 @@ public class OfflineDownloader extends MultiDownloader {
 			 RandomAccessFile randomAccessFile = null;
 			 InputStream is = null;
 			try {
+				// A part finished before a pause has nothing left to ask for.
+				if (this.startPos + this.compeleteSize > this.endPos) {
+					return;
+				}
 				URL url = new URL(this.urlstr);
 				connection = (HttpURLConnection) url.openConnection();
 				HttpURLConnectionUtils.addHeader(connection);
@@ -500,8 +510,8 @@ public class OfflineDownloader extends MultiDownloader {
 								message.setData(bundle);
 								mHandler.sendMessage(message);
 								encryptFile(childBean);
-								// quitSafely exists only on newer API levels. Below this check,
-								// the database thread's looper is left running.
+								// quitSafely exists only on newer API levels. This thread's looper
+								// was already quit above, so this call only repeats it.
 								if (newDownLoadFlag && PhoneUtils.getSDKVersion() > 18) {
 									updataSQLThread.getHandler().getLooper().quitSafely();
 								}
@@ -526,9 +536,9 @@ public class OfflineDownloader extends MultiDownloader {
 							}
 						}
 					}
-					is.close();
-					randomAccessFile.close();
-					connection.disconnect();
+					if (is != null) is.close();
+					if (randomAccessFile != null) randomAccessFile.close();
+					if (connection != null) connection.disconnect();
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				}
