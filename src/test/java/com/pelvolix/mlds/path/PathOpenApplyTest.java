@@ -87,6 +87,14 @@ public class PathOpenApplyTest {
     }
 
     @Test
+    public void unreadableApplyReplyShowsFailure() {
+        Env.server.on("path/apply", r -> "");
+        PathDetailActivity p = open("New starter path");
+        assertEquals(p.getString(R.string.course_detail_head_study_fail), toast(p, R.id.studyView));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.studyView).getVisibility());
+    }
+
+    @Test
     public void actionsAreRefusedBeforeApplying() {
         PathDetailActivity p = open("New starter path");
         String before = p.getString(R.string.path_detail_head_study_nostart);

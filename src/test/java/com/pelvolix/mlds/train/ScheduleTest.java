@@ -72,6 +72,15 @@ public class ScheduleTest {
     }
 
     @Test
+    public void unreadableDetailOrCourseShowsNoData() throws Exception {
+        Env.server.on("train/schedule/scheduleDetail", r -> "");
+        Env.server.on("course/scorm/scormCategoryList", r -> "");
+        Activity tab = enter(0);
+        refused(tab, 1, R.string.trian_not_data);
+        refused(tab, 2, R.string.trian_not_data);
+    }
+
+    @Test
     public void gatesRefuseWithTheirReason() throws Exception {
         refused(enter(0), 0, R.string.activite_no_sgin);
         live("tc1", null).put("is_signed", "2");

@@ -157,16 +157,22 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                // curTitle is a single field, so the record screen shows the title of the most
-                // recently tapped section, even if an earlier request answers later.
-                curTitle = sectionBean.getTitle();
+                // Each request sets curTitle when its own answer arrives, so the record screen
+                // shows the title of the section whose records it holds.
                 // The course id is always taken from the first chapter. The chapter id comes from
                 // the tag holding this row's group position.
                 RequestTask.task(RequestTask.getUrl("course/scorm/scormItemHistoryList"),
                         RequestParams.getCourseHistory(scormitemList.get(0).getCourse_id(),
                                 scormitemList.get((int)v.getTag()).getMy_id(),
                                 sectionBean.getItem_id()),
-                        historyHandler);
+                        new Handler(new Handler.Callback() {
+                            @Override
+                            public boolean handleMessage(Message msg) {
+                                curTitle = sectionBean.getTitle();
+                                historyHandler.dispatchMessage(msg);
+                                return true;
+                            }
+                        }));
             }
         });
 
@@ -281,9 +287,9 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
 
             DetailChapterBean mObject;
             mObject = scormitemList.get(groupPosition);
-            // An empty section list throws here. The outer catch then returns the row without its
-            // title and chapter number set.
-            DetailSectionBean bean = (DetailSectionBean) mObject.getItemlist().get(0);
+            // An empty section list gives no first section, so the row still gets its title and
+            // chapter number.
+            DetailSectionBean bean = mObject.getItemlist().isEmpty() ? null : (DetailSectionBean) mObject.getItemlist().get(0);
             int sectionSizes = mObject.getItemlist().size();
 
             convertView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);

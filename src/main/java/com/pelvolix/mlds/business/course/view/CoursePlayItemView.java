@@ -108,13 +108,13 @@ public class CoursePlayItemView extends SkinRelativeLayout implements Expandable
 				activity.getVedioView().setStopOrPlay();
 			} else {
 				try {
-					// Positions are stored before the lookup. If the lookup or study call throws,
-					// they still point at the failed section.
-					current_groupPosition = groupPosition;
-					current_childPosition = childPosition;
+					// Positions are stored after the lookup and study call, so one that throws
+					// leaves them at the section still playing.
 					chapterBean = chapterBeans.get(groupPosition);
 					sectionBean = chapterBean.getItemlist().get(childPosition);
 					tabPagerController.studyCourse(chapterBean, sectionBean);
+					current_groupPosition = groupPosition;
+					current_childPosition = childPosition;
 					adapter.setHasClick(true);
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {

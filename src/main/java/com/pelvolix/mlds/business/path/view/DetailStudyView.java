@@ -110,6 +110,8 @@ public class DetailStudyView extends AppCompatTextView implements View.OnClickLi
       }
     } catch (Exception e) {
       e.printStackTrace();
+      ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_fail));
+      return;
     }
     // Runs after both branches, so status "1" hides the button and "0" shows the apply prompt
     // again.

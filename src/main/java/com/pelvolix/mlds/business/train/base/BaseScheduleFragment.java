@@ -150,6 +150,10 @@ public abstract class BaseScheduleFragment extends BaseFragment implements LoadR
         // result is the schedule detail JSON. The type is copied from the clicked item and not
         // taken from the response.
         ScheduleBean parseToObjectBean = JsonUtils.parseToObjectBean(result, ScheduleBean.class);
+        if (parseToObjectBean == null) {
+            ToastUtils.show(getActivity(), R.string.trian_not_data);
+            return;
+        }
         parseToObjectBean.setType(scheduleBean.getType());
         map.put("scheduleBean", parseToObjectBean);
 
@@ -318,6 +322,10 @@ public abstract class BaseScheduleFragment extends BaseFragment implements LoadR
     private void sourceParasJson(String result) {
         ScormCategoryBean scromCategory = JsonUtils.parseToObjectBean(
                 result, ScormCategoryBean.class);
+        if (scromCategory == null) {
+            ToastUtils.show(getActivity(), R.string.trian_not_data);
+            return;
+        }
 
         // A missing client_type is treated like "1" and only shows a prompt. Other values besides
         // "2" do nothing.
