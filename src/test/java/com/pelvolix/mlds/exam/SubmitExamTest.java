@@ -2,6 +2,7 @@ package com.pelvolix.mlds.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.pelvolix.mlds.common.base.model.exam.ExamPagerActivity;
 import com.pelvolix.mlds.common.base.model.exam.ExamShowItem;
 import com.pelvolix.mlds.common.base.model.exam.bean.CarchMyAnswerBean;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +72,23 @@ public class SubmitExamTest {
         assertTrue(p.isFinishing());
         Intent back = shadowOf(p).getResultIntent();
         assertEquals("1", back.getStringExtra("examStatus"));
+    }
+
+    @Test
+    public void aResultMissingAnAnswerOrAKeyIsStillShown() throws Exception {
+        // the kept answers lack the multiple-choice question, and the judge question has no key
+        JSONObject exam = Env.server.data("exam");
+        exam.getJSONArray("results").put(new JSONObject().put("id", "r1").put("user", "u1").put("exam", "ex1")
+                .put("answer", "{\"q1\":\"q1b\",\"q3\":\"q3t\"}").put("score", 4).put("type", "8"));
+        exam.getJSONObject("papers").getJSONArray("p1").getJSONObject(2).put("answer", new JSONArray());
+        Activity detail = ExamFlow.detail("ex1");
+        shadowOf(detail).clearNextStartedActivities();
+        detail.findViewById(R.id.resultBtn).performClick();
+        Env.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ExamPagerActivity p = ExamFlow.follow(shadowOf(detail).peekNextStartedActivity());
+        assertEquals("回答正确 正确答案：B", hint(p, 0, "单选Which colour means stop?（4分）"));
+        assertEquals("回答错误 正确答案：AC", hint(p, 1, "多选Which of these are protective gear?（3分）"));
+        assertNotNull(ExamFlow.show(p, 2, "正确"));
     }
 
     @Test

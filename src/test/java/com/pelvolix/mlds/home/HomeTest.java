@@ -27,6 +27,7 @@ import com.pelvolix.mlds.business.main.R;
 import com.pelvolix.mlds.business.main.view.MainActivity;
 import com.pelvolix.mlds.business.topic.view.TopicDetailsActivity;
 import com.pelvolix.mlds.common.base.view.gridview.GridViewWithHeaderAndFooter;
+import com.pelvolix.mlds.common.myview.textview.CollapImageTextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,11 +142,22 @@ public class HomeTest {
         Env.settle();
         assertEquals(5, desc.getMaxLines());
         assertEquals(View.VISIBLE, arrow.getVisibility());
+        // new text set while expanded starts collapsed
+        arrow.performClick();
+        String longText = desc.getText().toString();
+        ((CollapImageTextView) a.findViewById(R.id.lecture_desc)).setDesc(longText + "\n.", TextView.BufferType.NORMAL);
+        Env.settle();
+        assertEquals(5, desc.getMaxLines());
         // a short description shows whole, without the arrow
         lectures.performItemClick(lectures.getChildAt(1), 1, 1);
         a = Robolectric.buildActivity(LectureInfoActivity.class, next(main, LectureInfoActivity.class)).setup().get();
         Env.settle();
         assertEquals(View.GONE, a.findViewById(R.id.upDownImage).getVisibility());
+        // long text set after it gets the arrow and the clip
+        ((CollapImageTextView) a.findViewById(R.id.lecture_desc)).setDesc(longText, TextView.BufferType.NORMAL);
+        Env.settle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.upDownImage).getVisibility());
+        assertEquals(5, ((TextView) a.findViewById(R.id.desc_tv)).getMaxLines());
     }
 
     @Test

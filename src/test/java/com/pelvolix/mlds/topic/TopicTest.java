@@ -113,16 +113,29 @@ public class TopicTest {
         View prompt = grid.getRootView().findViewById(R.id.prompt_layout);
         Env.waitUntil(() -> grid.getContext().getString(R.string.kit_prompt_service_error).equals(text(prompt, R.id.prompt_txt)));
         assertTrue(prompt.isShown());
-        // the prompt's retry loads the topics once the server answers
+        // a pull up is refused too; the prompt's retry then loads the topics as page 1 once the server answers
+        PullToRefreshBase<?> first = grid.getRootView().findViewById(R.id.pullRefreshScrollView);
+        JSONObject refused = Env.server.lastRequest.get("/mlds/topic/list");
+        pull(first, true);
+        Env.waitUntil(() -> Env.server.lastRequest.get("/mlds/topic/list") != refused && first.getState() == PullToRefreshBase.State.RESET);
         me.put("sid", "sid-student");
         prompt.performClick();
         Env.waitUntil(() -> grid.getChildCount() == 10);
         assertFalse(prompt.isShown());
+        // its page count is kept: page 2 is the last
+        ((ScrollView) first.getRefreshableView()).scrollTo(0, 100000);
+        pull(first, true);
+        Env.waitUntil(() -> grid.getChildCount() == 12 && first.getState() == PullToRefreshBase.State.RESET);
+        JSONObject last = Env.server.lastRequest.get("/mlds/topic/list");
+        ((ScrollView) first.getRefreshableView()).scrollTo(0, 100000);
+        pull(first, true);
+        Env.settle();
+        assertSame(last, Env.server.lastRequest.get("/mlds/topic/list"));
         // a later visit shows the cached topics though the server refuses
         me.put("sid", "expired");
         AbsListView again = openTopics();
         PullToRefreshBase<?> ptr = again.getRootView().findViewById(R.id.pullRefreshScrollView);
-        Env.waitUntil(() -> again.getChildCount() == 10 && ptr.getState() == PullToRefreshBase.State.RESET);
+        Env.waitUntil(() -> again.getChildCount() == 12 && ptr.getState() == PullToRefreshBase.State.RESET);
         assertEquals("Safety first", text(again.getChildAt(0), R.id.more_live_tv_name));
     }
 

@@ -84,8 +84,8 @@ public class HanderCallBackUtils {
 	 * @param loadDialog
 	 */
 	public static void start(BaseLoadDialog loadDialog){
-		// Null is tolerated only when starting. Every dismiss path calls the dialog directly, so
-		// it requires a non-null loadDialog.
+		// A null loadDialog is tolerated here and in dismiss, so callers without a dialog still get
+		// the toasts.
 		if(loadDialog != null)loadDialog.loadDialogShow();
 	}
 
@@ -94,7 +94,7 @@ public class HanderCallBackUtils {
 	 * @param loadDialog
 	 */
 	public static void dismiss(BaseLoadDialog loadDialog){
-		loadDialog.loadDialogDismiss();
+		if(loadDialog != null)loadDialog.loadDialogDismiss();
 	}
 
 	/**

@@ -60,6 +60,7 @@ public class BasePullToRefreshScrollGridView implements
     private int customLayoutColor = 0;
     private String customLayoutTag = "";
     private boolean defaultParse;
+    private Mode mode;
 
     public BasePullToRefreshScrollGridView(Context context,
                                            ListCallBack callBack) {
@@ -193,6 +194,7 @@ public class BasePullToRefreshScrollGridView implements
      */
     private void initProperty(Mode mode) {
         isLastPage =  false ;
+        this.mode = mode;
         this.mPullRefreshScrollView.setMode(mode);
         isStartRefresh = true;
         setPageDefaultParams();
@@ -490,8 +492,8 @@ public class BasePullToRefreshScrollGridView implements
      */
     public void setStartParams() {
         pageMgrBean.setPageNumber(1);
-        // The mode is forced back to BOTH even if the object was created with another mode.
-        mPullRefreshScrollView.setMode(Mode.BOTH);
+        // The mode returns to the one the object was created with.
+        mPullRefreshScrollView.setMode(mode);
         isStartRefresh = true;
         isLastPage = false;
     }

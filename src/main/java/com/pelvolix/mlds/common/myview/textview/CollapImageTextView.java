@@ -24,8 +24,8 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
 	private int mState;
 	
 	/**
-	 * Only the first layout that finds more than 5 lines forces the collapsed state. Later layouts
-	 * leave the state the user chose.
+	 * Only the first layout after each new text that finds more than 5 lines forces the collapsed
+	 * state and shows the arrow. Later layouts leave the state the user chose.
 	 */
 	private boolean first=true;
 	
@@ -75,6 +75,7 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
 		desc.setEmojiText2(text.toString(), type);
 		
         mState = COLLAPSIBLE_STATE_SHRINKUP;
+        first = true;
         
         requestLayout(); 
 	}
@@ -84,6 +85,7 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
 		desc.setText(text.toString(), type);
         
         mState = COLLAPSIBLE_STATE_SHRINKUP;
+        first = true;
         
         requestLayout(); 
 	}
@@ -135,6 +137,8 @@ public class CollapImageTextView extends LinearLayout implements View.OnClickLis
             	desc.setMaxLines(DEFAULT_MAX_LINE_COUNT);
                 
                 upDownImage.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.new_common_arrow_down_bg));
+                
+                upDownImage.setVisibility(View.VISIBLE);
                 
                 mState = COLLAPSIBLE_STATE_SHRINKUP;
         		

@@ -78,10 +78,10 @@ public class ExamMultiView extends ExamShowItem{
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                // The stored answer is a comma-separated list of option ids. An empty string
-                // splits into one empty element, so length 0 does not occur here, and an empty
-                // answer is judged wrong by the count checks below instead.
-                String[] myanswers = strMyAnswer.split(",");
+                // The stored answer is a comma-separated list of option ids. A question missing
+                // from the answers gives length 0; an empty string splits into one empty element.
+                // Both are judged wrong by the checks below.
+                String[] myanswers = strMyAnswer == null ? new String[0] : strMyAnswer.split(",");
                 //遍历myanswers,将正确的个数算出（正确的个数等于数组长度才是正确的）
                 int rightCount = 0;
                 // Counts how many correct option ids appear among the stored ids. Example with

@@ -201,6 +201,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.show(activity, ResourceUtils.getString(R.string.exam_detail_bottom_exam_getinfo_fail));
 		}
 	}
 

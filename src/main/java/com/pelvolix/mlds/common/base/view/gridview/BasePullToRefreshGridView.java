@@ -43,6 +43,8 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
 
     private boolean defaultParse = true;
 
+    private PullToRefreshBase.Mode mode;
+
     /**
      * The handler uses the Looper of the thread that builds this object, so that thread must have
      * one. All parsing and view updates then run on it.
@@ -156,6 +158,7 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
         // replaces pageMgrBean.
         isLastPage = false;
         // 设置刷新模式：上拉或者全向
+        this.mode = mode;
         mPullRefreshGridView.setMode(mode);
         // 设置开始刷新标识
         isStartRefresh = true;
@@ -306,9 +309,9 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
      * 设置开始参数
      */
     public void setStartParams() {
-        // The mode always returns to Mode.BOTH, even when the grid was built with another mode.
+        // The mode returns to the one the grid was built with.
         this.pageMgrBean.setPageNumber(1);
-        mPullRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullRefreshGridView.setMode(mode);
         isStartRefresh = true;
         isLastPage = false;
     }

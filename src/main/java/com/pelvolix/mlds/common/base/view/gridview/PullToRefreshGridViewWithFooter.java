@@ -48,6 +48,8 @@ public class PullToRefreshGridViewWithFooter implements PromptOnclickCallBack {
 
     private boolean defaultParse = true;
 
+    private PullToRefreshBase.Mode mode;
+
     /**
      * Like the base grid, the handler is bound to the Looper of the thread that builds this
      * object.
@@ -169,6 +171,7 @@ public class PullToRefreshGridViewWithFooter implements PromptOnclickCallBack {
     private void initProperty(PullToRefreshBase.Mode mode) {
         isLastPage = false;
         // 设置刷新模式：上拉或者全向
+        this.mode = mode;
         mPullRefreshGridView.setMode(mode);
         // 设置开始刷新标识
         isStartRefresh = true;
@@ -324,10 +327,10 @@ public class PullToRefreshGridViewWithFooter implements PromptOnclickCallBack {
      * 设置开始参数
      */
     public void setStartParams() {
-        // The mode resets to Mode.BOTH whatever the constructor's mode was. Clearing isLastPage
-        // lets isLastPage() add the footer back after the next response.
+        // The mode returns to the one the constructor was given. Clearing isLastPage lets
+        // isLastPage() add the footer back after the next response.
         this.pageMgrBean.setPageNumber(1);
-        mPullRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
+        mPullRefreshGridView.setMode(mode);
         isStartRefresh = true;
         isLastPage = false;
     }
