@@ -84,6 +84,8 @@ public class LoginTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isReLogin", true)).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.user_org_layout).getVisibility());
         assertTrue(DataSupport.findLast(UserBean.class).getName().length() > 0);
+        // the screen's own org lookup ends here, so that its answer isn't stored in the next test
+        Env.waitUntil(() -> !LoginActivity.isFirstQuestConfig);
     }
 
     @Test
@@ -92,5 +94,6 @@ public class LoginTest {
                 + "\"versionInfo_config\":[{\"name\":\"信息中心\",\"type\":\"0\"}]},\"aboutPage_config\":{},\"getPasswordPage_config\":{\"siteName_config\":{}}}}");
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isReLogin", true)).setup().get();
         assertEquals("信息中心", ((TextView) ((ViewGroup) again.findViewById(R.id.projectAutoLayout)).getChildAt(0)).getText().toString());
+        Env.waitUntil(() -> !LoginActivity.isFirstQuestConfig);
     }
 }
