@@ -94,11 +94,11 @@ public abstract class BaseLiveFragment extends RefreshCarchFragment implements L
 	}
 
 	@Override
-	public void onSuccess(Map<String, Object> arg0, String arg1) {
+	public void onSuccess(Map<String, Object> map, String result) {
 		IntoLiveDetail
 				.intoDetail(
 						getActivity(),
-						(LiveBean) JsonUtils.parseToObjectBean(arg1,
+						JsonUtils.parseToObjectBean(result,
 								LiveBean.class), getPagerType());
 	}
 
@@ -183,7 +183,7 @@ public abstract class BaseLiveFragment extends RefreshCarchFragment implements L
 
 			// 请求直播详情信息
 			Map<String, Object> map = new HashMap<>();
-			map.put("train_class", (LiveBean) list.get(position - 1));
+			map.put("train_class", list.get(position - 1));
 			requestHandle.sendRequest(
 					RequestTask.getUrl("gensee/getGenseeDetail"),
 					TrianRequestParams.liveDetail(((LiveBean) list

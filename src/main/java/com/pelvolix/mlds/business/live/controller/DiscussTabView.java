@@ -124,20 +124,20 @@ public class DiscussTabView implements View.OnClickListener {
     /**
      * 问卷相关 回调事件
      */
-    public void onVoteSubmitRet(int arg0) {
+    public void onVoteSubmitRet(int result) {
     }
 
     /**
      * Surveys are matched by id, so a repeated publish returns before the list or count changes.
      */
-    public void onVotePublish(VotePlayerGroup arg0) {
+    public void onVotePublish(VotePlayerGroup group) {
         // 发布问卷，未加入过则加入列表中
         for (VotePlayerGroup vgBean : surveyList) {
-            if (vgBean.getM_strId().equals(arg0.getM_strId())) {
+            if (vgBean.getM_strId().equals(group.getM_strId())) {
                 return;
             }
         }
-        surveyList.add(arg0);
+        surveyList.add(group);
         if (ListUtils.isEmpty(surveyList)) {
             surveryTxt.setText(ResourceUtils.getString(R.string.live_survey_number_lab_zero).replace("%s","0"));
         } else {
@@ -148,7 +148,7 @@ public class DiscussTabView implements View.OnClickListener {
 
     }
 
-    public void onVotePublishResult(VotePlayerGroup arg0) {
+    public void onVotePublishResult(VotePlayerGroup group) {
     }
 
     public void onVotePostUrl(String arg0, long arg1) {
