@@ -57,7 +57,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
 
 
     private TextView   modelTitleTxt;
-    private Context    context, mContext;
+    private Context    context;
     private BaseLoadDialog  loadDialog;
     private BaseLoadRequestHandler requestHandle;
     public  PopupWindow commonPopu; //非专家
@@ -74,13 +74,13 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
     public QuestionTitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.common_with_search_title_view, this, true);
-        this.context=mContext=context;
+        this.context=context;
         loadDialog=new BaseLoadDialog();
         loadDialog.createLoadDialog((Activity)context);
         requestHandle=new BaseLoadRequestHandler((Activity) context,this);
 
-        askAddImg = (View) findViewById(R.id.askAddImg);
-        searchImg = (View) findViewById(R.id.searchImg);
+        askAddImg = findViewById(R.id.askAddImg);
+        searchImg = findViewById(R.id.searchImg);
         modelTitleTxt = (TextView) findViewById(R.id.modelTitleTxt);
         statusLayout = findViewById(R.id.status_layout);
 
@@ -95,7 +95,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
         searchImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivity(mContext, QSearchActivity.class);
+                ActivityUtils.startActivity(context, QSearchActivity.class);
             }
         });
 
@@ -180,7 +180,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
         view.findViewById(R.id.question_pup_one).setOnClickListener(new View.OnClickListener() {//发起问题
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivity(mContext, QAskActivity.class);
+                ActivityUtils.startActivity(context, QAskActivity.class);
                 // The listeners reach the popup through the field, which is set below before the
                 // popup is shown. Each call replaces it, so dismiss always hits the newest popup.
                 expertPopu.dismiss();
@@ -212,13 +212,13 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
                    tag=2;
                    requestHandle.sendRequest(RequestTask.getUrl("question/expertDetail"), QuestionRequestParams.getExpertDetail(infoBean.getExpert_id()));
                }else  if(StringUtils.isEquals(infoBean.getCheck_expert(),"5")){//待审核
-                   ActivityUtils.startActivity(mContext, QJoinCheckActivity.class);
+                   ActivityUtils.startActivity(context, QJoinCheckActivity.class);
                }else if(StringUtils.isEquals(infoBean.getCheck_expert(),"6")){//审核失败
                    // The target activity reads this static field, so it must be set before the
                    // activity starts.
                    QJoinRefuseTwoActivity.expert_id=infoBean.getExpert_id();
                    ActivityUtils
-                           .startActivity(mContext, QJoinRefuseTwoActivity.class);
+                           .startActivity(context, QJoinRefuseTwoActivity.class);
                }
                 expertPopu.dismiss();
             }
@@ -228,7 +228,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
         view.findViewById(R.id.question_pup_four).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivity(mContext, QJoinAskActivity.class);
+                ActivityUtils.startActivity(context, QJoinAskActivity.class);
                 expertPopu.dismiss();
             }
         });
@@ -258,7 +258,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
         view.findViewById(R.id.question_pup_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivity(mContext, QAskActivity.class);
+                ActivityUtils.startActivity(context, QAskActivity.class);
                 commonPopu.dismiss();
             }
         });
@@ -268,11 +268,11 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
                 // "2" goes to the pending-review screen and "3" to the refused screen. Every other
                 // value, "0" included, goes to the apply screen.
                 if(StringUtils.isEquals(infoBean.getCheck_expert(),"2")) {
-                    ActivityUtils.startActivity(mContext, QJoinCheckActivity.class);
+                    ActivityUtils.startActivity(context, QJoinCheckActivity.class);
                 }else if(StringUtils.isEquals(infoBean.getCheck_expert(),"3")){
-                    ActivityUtils.startActivity(mContext, QJoinRefuseActivity.class);
+                    ActivityUtils.startActivity(context, QJoinRefuseActivity.class);
                 }else {
-                    ActivityUtils.startActivity(mContext, QJoinspecialistActivity.class);
+                    ActivityUtils.startActivity(context, QJoinspecialistActivity.class);
                 }
                 commonPopu.dismiss();
             }
@@ -282,7 +282,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
         view.findViewById(R.id.question_pup_four).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivity(mContext, QJoinAskActivity.class);
+                ActivityUtils.startActivity(context, QJoinAskActivity.class);
                 commonPopu.dismiss();
             }
         });
@@ -373,7 +373,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
         // On API 21 and up the spacer takes the status bar height. Below that it collapses to 0.
         if(Build.VERSION.SDK_INT >= 21) {
             ViewGroup.LayoutParams layoutParams = statusLayout.getLayoutParams();
-            layoutParams.height = PhoneUtils.getStatusBarHeight(mContext);
+            layoutParams.height = PhoneUtils.getStatusBarHeight(context);
             statusLayout.setLayoutParams(layoutParams);
         } else {
             ViewGroup.LayoutParams layoutParams = statusLayout.getLayoutParams();
