@@ -38,7 +38,7 @@ public class GenseeLiveActivity extends Activity implements Player.OnPlayListene
 		GSVideoView video = new GSVideoView(this);
 		root.addView(status);
 		root.addView(end);
-		root.addView(video, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(video, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 		player = new Player();
 		player.setGSVideoView(video);

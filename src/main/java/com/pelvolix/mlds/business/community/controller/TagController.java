@@ -107,10 +107,10 @@ public class TagController implements View.OnClickListener {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // Success is case 3: parse, close the loading dialog, build the tag views, then
+                // On success: parse, close the loading dialog, build the tag views, then
                 // show them. parseJson and initTagLayout both append, so each successful reply
                 // adds to what is already there.
-                case 3: // 请求成功
+                case RequestTask.SUCCESS: // 请求成功
 
                     parseJson((String) msg.obj);
                     loadDialog.loadDialogDismiss();

@@ -100,7 +100,7 @@ public class QQuestionDetailController {
         private Handler handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (msg.what == 3) {
+                if (msg.what == RequestTask.SUCCESS) {
                     try {
                         JSONObject json = new JSONObject((String) msg.obj);
                         pageNumber = json.optInt("pageNumber", 1);
@@ -119,7 +119,7 @@ public class QQuestionDetailController {
                         e.printStackTrace();
                     }
                 }
-                if (msg.what != 1) {
+                if (msg.what != RequestTask.START) {
                     pullView.onRefreshComplete();
                 }
                 return true;

@@ -121,15 +121,15 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
     }
 
     /**
-     * Built without a Looper, so it runs on the thread that created the view. Per the case labels,
-     * 3 carries the JSON string, 7 a BaseJson with a message, and 4 and 8 are generic errors.
+     * Built without a Looper, so it runs on the thread that created the view. SUCCESS carries
+     * the JSON string, SERVICE_ERROR a BaseJson with a message; FAILURE and TIMEOUT are errors.
      */
     protected Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 3: // 请求json数据成功
+            case RequestTask.SUCCESS: // 请求json数据成功
                 try {
                    QMoreInfoBean infoBean= JsonUtils.parseToObjectBean((String) msg.obj,QMoreInfoBean.class);
                    // check_expert "0", "2" or "3" gets the non-expert menu, and "1", "4", "5" or "6"
@@ -144,13 +144,13 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
                     ToastUtils.show(context, ResourceUtils.getString(R.string.request_unknown_error));
                 }
                 break;
-            case 4:
+            case RequestTask.FAILURE:
                 ToastUtils.show(context, ResourceUtils.getString(R.string.request_unknown_error));
                 break;
-            case 7: //失败
+            case RequestTask.SERVICE_ERROR: //失败
                 ToastUtils.show(context, ((BaseJson) msg.obj).getMsg());
                 break;
-            case 8:
+            case RequestTask.TIMEOUT:
                 ToastUtils.show(context, ResourceUtils.getString(R.string.request_unknown_error));
                 break;
             }
@@ -329,12 +329,12 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // Case 1 shows the loading dialog, and every reply case after it dismisses it
+                // START shows the loading dialog, and every reply case after it dismisses it
                 // first, so none leaves it on screen.
-                case 1:
+                case RequestTask.START:
                     loadDialog.loadDialogShow();
                     break;
-                case 3:// 请求json数据成功
+                case RequestTask.SUCCESS:// 请求json数据成功
                     loadDialog.loadDialogDismiss();
                     try {
                         String result = JsonUtils.getKeyResult((String) msg.obj, "result");
@@ -349,15 +349,15 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
                         ToastUtils.show(context, ResourceUtils.getString(R.string.request_unknown_error));
                     }
                     break;
-                case 4:
+                case RequestTask.FAILURE:
                     loadDialog.loadDialogDismiss();
                     ToastUtils.show(context, ResourceUtils.getString(R.string.request_unknown_error));
                     break;
-                case 7: //失败
+                case RequestTask.SERVICE_ERROR: //失败
                     loadDialog.loadDialogDismiss();
                     ToastUtils.show(context, ((BaseJson) msg.obj).getMsg());
                     break;
-                case 8:
+                case RequestTask.TIMEOUT:
                     loadDialog.loadDialogDismiss();
                     ToastUtils.show(context, ResourceUtils.getString(R.string.request_unknown_error));
                     break;
@@ -371,7 +371,7 @@ public class QuestionTitleView extends SkinRelativeLayout implements LoadRequesH
 
     private void initStatusLayout() {
         // On API 21 and up the spacer takes the status bar height. Below that it collapses to 0.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup.LayoutParams layoutParams = statusLayout.getLayoutParams();
             layoutParams.height = PhoneUtils.getStatusBarHeight(context);
             statusLayout.setLayoutParams(layoutParams);

@@ -291,7 +291,7 @@ public class QJoinspecialistActivity extends SimpleActivity implements LoadReque
     private void photoGraph() {
         try {
             headPup.dismiss();
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The name comes from the current milliseconds, so 1234 gives "1234.JPEG".
             String fileName = String.valueOf(System.currentTimeMillis()) + ".JPEG";
             File file = new File(Environment.getExternalStorageDirectory(),
