@@ -123,7 +123,7 @@ public class PopupWindowTitle extends PopupWindow {
 			getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			int width = getWidth() < 0 ? getContentView().getMeasuredWidth() : getWidth();
 			int height = getHeight() < 0 ? getContentView().getMeasuredHeight() : getHeight();
-			showAtLocation(anchor, popupGravity, mLocation[0] - width - LIST_PADDING, (int) (mLocation[1]-( height-anchor.getHeight())/2));
+			showAtLocation(anchor, popupGravity, mLocation[0] - width - LIST_PADDING, mLocation[1]-( height-anchor.getHeight())/2);
 	}
 
 	/**

@@ -119,8 +119,7 @@ public class OpenResourceListener implements View.OnClickListener, LoadDocLength
 				mediaPlayBean.getUrl().lastIndexOf("/") + 1);
 		// Kept in a field because downloadSuccess opens the file from this path later.
 		path = GlobalConstants.saveDownedCourseDir() + "carch/" + filename;
-		boolean b = isFileThere(filename);
-		if (b) {
+		if (isFileThere(filename)) {
 			if (mediaPlayBean.getUrl().endsWith("epub")) {
 				openEPUB(mediaPlayBean, path);
 			} else if (mediaPlayBean.getUrl().endsWith("pdf")) {

@@ -196,7 +196,7 @@ public class QJoinspecialistActivity extends SimpleActivity implements LoadReque
                     // The detail screen reads this static bean, so it must be set before that
                     // screen starts. If parsing fails, the screen still opens with the previous
                     // bean.
-                    QQuestionDetailActivity.detailBean = (QQuestionDetailBean) JsonUtils.parseToObjectBean(result, QQuestionDetailBean.class);
+                    QQuestionDetailActivity.detailBean = JsonUtils.parseToObjectBean(result, QQuestionDetailBean.class);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -346,13 +346,13 @@ public class QJoinspecialistActivity extends SimpleActivity implements LoadReque
     }
     /**
      * 删除选择照片
-     * @param type
+     * @param position
      */
-    public void updateSelectImsge(int type){
+    public void updateSelectImsge(int position){
         // The map entry must be removed first, because its key is read from the list at this
         // index.
-        ZXYApplication.selectPathMap.remove(imagePathList.get(type));
-        imagePathList.remove(type);
+        ZXYApplication.selectPathMap.remove(imagePathList.get(position));
+        imagePathList.remove(position);
         askImageAdapter.notifyDataSetChanged();
 
     }
