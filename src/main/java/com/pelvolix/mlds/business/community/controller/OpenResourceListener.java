@@ -37,8 +37,8 @@ public class OpenResourceListener implements View.OnClickListener, LoadDocLength
 	private int fileSize;
 	private String path;
 
-	public OpenResourceListener(Context context, AttachList mediaPlayBean) {
-		this.bean = mediaPlayBean;
+	public OpenResourceListener(Context context, AttachList attach) {
+		this.bean = attach;
 		this.context = context;
 	}
 
@@ -91,20 +91,20 @@ public class OpenResourceListener implements View.OnClickListener, LoadDocLength
 		});
 	}
 
-	private void isMediaUrlType(AttachList mediaPlayBean) {
-		String urlType = mediaPlayBean.getUrl();
+	private void isMediaUrlType(AttachList attach) {
+		String urlType = attach.getUrl();
 
 		if (urlType != null) {
 			// The type comes from the URL suffix, which is case-sensitive. A URL ending in a query
 			// string, such as "a.mp4?x=1", gets the unfit toast. URLs ending in html are silently
 			// ignored.
 			if (urlType.endsWith("mp4") || urlType.endsWith("mp3")) { // 视频或音频
-				openVideoOrAudio(mediaPlayBean);
+				openVideoOrAudio(attach);
 			} else if (urlType.endsWith("pdf")) { // pdf
-				openPDFOrEpub(mediaPlayBean);
+				openPDFOrEpub(attach);
 			} else if (!urlType.endsWith("html")) {
 				if (urlType.endsWith("epub")) { // epub
-					openPDFOrEpub(mediaPlayBean);
+					openPDFOrEpub(attach);
 				} else {
 					ToastUtils.show(context, ResourceUtils.getString(R.string.course_detail_tab_dir_unfit));
 				}
@@ -114,33 +114,33 @@ public class OpenResourceListener implements View.OnClickListener, LoadDocLength
 
 	}
 
-	private void openPDFOrEpub(AttachList mediaPlayBean) {
-		String filename = mediaPlayBean.getUrl().substring(
-				mediaPlayBean.getUrl().lastIndexOf("/") + 1);
+	private void openPDFOrEpub(AttachList attach) {
+		String filename = attach.getUrl().substring(
+				attach.getUrl().lastIndexOf("/") + 1);
 		// Kept in a field because downloadSuccess opens the file from this path later.
 		path = GlobalConstants.saveDownedCourseDir() + "carch/" + filename;
 		if (isFileThere(filename)) {
-			if (mediaPlayBean.getUrl().endsWith("epub")) {
-				openEPUB(mediaPlayBean, path);
-			} else if (mediaPlayBean.getUrl().endsWith("pdf")) {
-				openPDF(mediaPlayBean, path);
+			if (attach.getUrl().endsWith("epub")) {
+				openEPUB(attach, path);
+			} else if (attach.getUrl().endsWith("pdf")) {
+				openPDF(attach, path);
 			}
 		} else {
 			// Context must be a BaseActivity. fileSize, stored by getDocSize, is passed to the
 			// download in startDownloadDoc.
 			new Thread(new LoadDocLengthRun((BaseActivity) context, this,
-					mediaPlayBean.getUrl())).start();
+					attach.getUrl())).start();
 		}
 	}
 
-	private void openVideoOrAudio(AttachList mediaPlayBean) {
+	private void openVideoOrAudio(AttachList attach) {
 		VitamioPlayerActivity.videoImpl = null;
 		Intent MP4Intent = new Intent(context, VitamioPlayerActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isCarchLoad", true);
 		MediaPlayBean bean = new MediaPlayBean();
-		bean.setMideaUrl(mediaPlayBean.getUrl());
-		bean.setMediaTitle(mediaPlayBean.getName());
+		bean.setMideaUrl(attach.getUrl());
+		bean.setMediaTitle(attach.getName());
 		bundle.putSerializable("serializeEntity", bean);
 		MP4Intent.putExtras(bundle);
 		context.startActivity(MP4Intent);
@@ -154,13 +154,13 @@ public class OpenResourceListener implements View.OnClickListener, LoadDocLength
 	}
 
 	// PDF
-	private void openPDF(AttachList mediaPlayBean, String path) {
+	private void openPDF(AttachList attach, String path) {
 		VitamioPlayerLayout.isPlayVedioNow = false;
 		PDFActivity.pdfImpl = null;
 		Intent PDFIntent = new Intent(context, PDFActivity.class);
 		Bundle bundle = new Bundle();
 		MediaPlayBean bean = new MediaPlayBean();
-		bean.setMediaTitle(mediaPlayBean.getName());
+		bean.setMediaTitle(attach.getName());
 		// The PDF viewer receives the local cached path, not the remote URL.
 		bean.setMideaUrl(path);
 		bundle.putSerializable("serializeEntity", bean);
@@ -170,7 +170,7 @@ public class OpenResourceListener implements View.OnClickListener, LoadDocLength
 	}
 
 	// EPUB
-	private void openEPUB(AttachList mediaPlayBean, String path) {
+	private void openEPUB(AttachList attach, String path) {
 		MP4PlayLayout.isPlayVedioNow = false;
 		EpubMainActivity.epubImpl = null;
 		Intent epubIntent = new Intent(context, EpubMainActivity.class);
