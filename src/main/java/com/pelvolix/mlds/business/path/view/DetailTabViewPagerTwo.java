@@ -109,7 +109,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 		// The pager layout must contain this button, or setOnClickListener throws. One handler
 		// class serves all three buttons and dispatches by view id.
 		path_sb_detail_more = (Button) findViewById(R.id.path_sb_detail_more);
-		path_sb_detail_more.setOnClickListener(new L());
+		path_sb_detail_more.setOnClickListener(new MoreMenuClickListener());
 	}
 
 	//显示弹出框
@@ -117,11 +117,11 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 		View popView = LayoutInflater.from(this.getContext()).inflate(R.layout.path_popupwindow_detail_more, null);
 		Button path_details_more_score = (Button) popView.findViewById(R.id.path_details_more_score);
 		Button path_details_more_abandon = (Button) popView.findViewById(R.id.path_details_more_abandon);
-		path_details_more_score.setOnClickListener(new L());
-		path_details_more_abandon.setOnClickListener(new L());
+		path_details_more_score.setOnClickListener(new MoreMenuClickListener());
+		path_details_more_abandon.setOnClickListener(new MoreMenuClickListener());
 
-		// A new popup is built on every call and kept in the field, so L can dismiss it from the
-		// score and abandon buttons. Its width follows the anchor's measured width.
+		// A new popup is built on every call and kept in the field, so MoreMenuClickListener can
+		// dismiss it from the score and abandon buttons. Its width follows the anchor's width.
 		this.popupWindow = new PopupWindow(
 				popView,
 				view.getMeasuredWidth(),
@@ -267,7 +267,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 	}
 
 	// 更多、评分、放弃学习按钮的点击处理
-	class L implements OnClickListener{
+	class MoreMenuClickListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			// Every button first closes the input view and the soft keyboard.
