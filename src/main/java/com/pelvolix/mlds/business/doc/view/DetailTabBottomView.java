@@ -159,7 +159,7 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 				// the no-network path clear it.
 				if(!isClickDownloadDoc){
 					isClickDownloadDoc = true;
-					sureDeleteDoc(null);
+					sureDownloadDoc(null);
 				}
 			}else{ 
 				downloadNeedScoreHint();
@@ -305,7 +305,7 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 	 * clears the in-flight flag so the user can retry, and leaves any confirm popup open.
 	 * popupWindow is null on the free path.
 	 */
-	private void sureDeleteDoc(final CenterPopupWindow popupWindow){
+	private void sureDownloadDoc(final CenterPopupWindow popupWindow){
 			if (!PhoneUtils.isNetworkOk(activity)) {
 				ToastUtils.show(activity,ResourceUtils.getString(R.string.common_network_wrong));
 				isClickDownloadDoc =false;
@@ -438,7 +438,7 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 
 			@Override
 			public void onClick(View v) {
-				sureDeleteDoc(popupWindow);
+				sureDownloadDoc(popupWindow);
 
 			}
 		});

@@ -33,30 +33,30 @@ public class TrianClassStatesManage extends StatusManage
 	
 	/**
 	 * 是否是报名
-	 * @param identity
+	 * @param classStatus
 	 * @return
 	 */
-	public static boolean isSignUp(String identity){
-		// Callers pass class_status despite the parameter name; "2" is the sign-up phase.
-		return StringUtils.isEquals(identity, "2");
+	public static boolean isSignUp(String classStatus){
+		// "2" is the sign-up phase.
+		return StringUtils.isEquals(classStatus, "2");
 	}
 	
 	/**
 	 * 是否是开始
-	 * @param identity
+	 * @param classStatus
 	 * @return
 	 */
-	public static boolean isStart(String identity){
-		return StringUtils.isEquals(identity, "3");
+	public static boolean isStart(String classStatus){
+		return StringUtils.isEquals(classStatus, "3");
 	}
 	
 	/**
 	 * 是否是结束
-	 * @param identity
+	 * @param classStatus
 	 * @return
 	 */
-	public static boolean isEnd(String identity){
-		return StringUtils.isEquals(identity, "4");
+	public static boolean isEnd(String classStatus){
+		return StringUtils.isEquals(classStatus, "4");
 	}
 	
 }
