@@ -285,12 +285,12 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
             TextView sectionTime = (TextView) convertView.findViewById(R.id.course_sub_dir_time);
             ImageView view = (ImageView) convertView.findViewById(R.id.time_record_icon);
 
-            DetailChapterBean mObject;
-            mObject = scormitemList.get(groupPosition);
+            DetailChapterBean chapterBean;
+            chapterBean = scormitemList.get(groupPosition);
             // An empty section list gives no first section, so the row still gets its title and
             // chapter number.
-            DetailSectionBean bean = mObject.getItemlist().isEmpty() ? null : (DetailSectionBean) mObject.getItemlist().get(0);
-            int sectionSizes = mObject.getItemlist().size();
+            DetailSectionBean bean = chapterBean.getItemlist().isEmpty() ? null : (DetailSectionBean) chapterBean.getItemlist().get(0);
+            int sectionSizes = chapterBean.getItemlist().size();
 
             convertView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
             imageIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.course_icon_catalog));
@@ -303,12 +303,12 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
             convertView.setPadding(0, DisplayUtils.dip2px(activity, 8), 0, 0);
 
             try {
-                String name = mObject.getName();
+                String name = chapterBean.getName();
                 chapterTitle.setText( name);
                 // Chapter numbers are 1-based: group 0 shows as chapter 1.
-                int Chapter = groupPosition + 1;
+                int chapterNumber = groupPosition + 1;
                 textChapter.setText(ResourceUtils.getString(R.string.course_detail_tab_dir_chapter).
-                        replace("%s", String.valueOf(Chapter)));
+                        replace("%s", String.valueOf(chapterNumber)));
             } catch (Exception e) {
                 e.printStackTrace();
             }

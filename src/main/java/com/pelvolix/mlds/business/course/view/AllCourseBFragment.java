@@ -104,10 +104,10 @@ public class AllCourseBFragment  extends SimpleFragment implements AdapterView.O
 		}
 	}
 	@Override
-	public void onSuccess(Map<String, Object> paramMap, String t) {
+	public void onSuccess(Map<String, Object> params, String result) {
 		// Called when the course directory request from onItemClick succeeds. A null parse result
 		// shows the generic request error.
-		ScormCategoryBean scromCategory=controller.parseScormDir(t);
+		ScormCategoryBean scromCategory=controller.parseScormDir(result);
 		if(scromCategory!=null){
 			// Only client type "2" can be opened here. A null client type would throw on equals.
 			if(scromCategory.getClient_type().equals("2")){//可以观看类型

@@ -39,16 +39,16 @@ public class DetailBriefView extends BaseTabView implements View.OnClickListener
             scrollView.setHorizontalFadingEdgeEnabled(false);
             scrollView.setScrollListener(new UpAndDownScrollView.ScrollListener() {
                 @Override
-                public void scrollOritention(int l) {
+                public void scrollOritention(int oritention) {
                 }
 
                 @Override
-                public void scrollOnceOritention(int l) {
-                    // Only 1 shows the bottom tab bar and only 16 hides it. Any other value leaves
-                    // the bar's visibility unchanged.
-                    if (l == 1) {
+                public void scrollOnceOritention(int oritention) {
+                    // Only SCROLL_DOWN shows the bottom tab bar and only SCROLL_UP hides it. Any other
+                    // value leaves the bar's visibility unchanged.
+                    if (oritention == UpAndDownScrollView.SCROLL_DOWN) {
                         activity.getTabBottomView().setVisibility(View.VISIBLE);
-                    } else if (l == 16) {
+                    } else if (oritention == UpAndDownScrollView.SCROLL_UP) {
                         activity.getTabBottomView().setVisibility(View.GONE);
                     }
                 }

@@ -97,8 +97,8 @@ public class DetailStudyView extends AppCompatTextView implements View.OnClickLi
 
   private void appleStudySuccess(String resultStr) {
     try {
-      JSONObject _json_obj = new JSONObject(resultStr);
-      studyStatus = _json_obj.getString("status");
+      JSONObject json = new JSONObject(resultStr);
+      studyStatus = json.getString("status");
       // Only status "1" records the application on the bean, which lets isAppleStudy in the bottom
       // bar pass, and refreshes the directory tab.
       if (studyStatus.equalsIgnoreCase("1")) {

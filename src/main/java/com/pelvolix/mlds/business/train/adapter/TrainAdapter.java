@@ -186,8 +186,8 @@ public class TrainAdapter extends ListAdapter {
      * @param res    未使用，背景固定为common_lab_origr
      * @param text   显示的文字
      */
-    private void displayStatus(ViewHolder holder, int res, String text, int v) {
-        holder.status.setVisibility(v);
+    private void displayStatus(ViewHolder holder, int res, String text, int visibility) {
+        holder.status.setVisibility(visibility);
         holder.status.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_lab_origr));
         holder.status.setText(text);
         holder.status.setVisibility(View.VISIBLE);
