@@ -289,7 +289,7 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
             chapterBean = scormitemList.get(groupPosition);
             // An empty section list gives no first section, so the row still gets its title and
             // chapter number.
-            DetailSectionBean bean = chapterBean.getItemlist().isEmpty() ? null : (DetailSectionBean) chapterBean.getItemlist().get(0);
+            DetailSectionBean bean = chapterBean.getItemlist().isEmpty() ? null : chapterBean.getItemlist().get(0);
             int sectionSizes = chapterBean.getItemlist().size();
 
             convertView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.view.View;
 import com.pelvolix.mlds.business.ask.bean.AskBean;
 import com.pelvolix.mlds.business.ask.view.AskQuestionDetailsActivity;
 import com.pelvolix.mlds.business.search.base.BaseListController;
-import com.pelvolix.mlds.business.search.bean.NewSearchTypeBean;
 import com.pelvolix.mlds.business.search.bean.SearchListBean;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
 import com.pelvolix.mlds.common.utils.JsonUtils;
@@ -75,12 +74,12 @@ public class AskListController extends BaseListController {
 	}
 
 	/**
-	 * position indexes bean.getList(), whose items must be NewSearchTypeBean or the cast throws.
+	 * position indexes bean.getList(), the search results.
 	 * my_id is sent as the question id.
 	 */
 	@Override
 	protected Map<String, Object> setRequetDetailParam(int position) {
 		//问答
-		return AskRequestParams.askItemOnClick(((NewSearchTypeBean)bean.getList().get(position)).getMy_id());
+		return AskRequestParams.askItemOnClick(bean.getList().get(position).getMy_id());
 	}
 }

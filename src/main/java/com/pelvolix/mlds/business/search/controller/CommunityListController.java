@@ -6,7 +6,6 @@ import android.view.View;
 import com.pelvolix.mlds.business.community.bean.JudgeIdentityBean;
 import com.pelvolix.mlds.business.community.controller.CommunityDetails;
 import com.pelvolix.mlds.business.search.base.BaseListController;
-import com.pelvolix.mlds.business.search.bean.NewSearchTypeBean;
 import com.pelvolix.mlds.business.search.bean.SearchListBean;
 import com.pelvolix.mlds.common.utils.JsonUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
@@ -89,8 +88,7 @@ public class CommunityListController extends BaseListController {
 	@Override
 	protected Map<String, Object> setRequetDetailParam(int position) {
 		//社区
-		Map<String, Object> map = CommunityRequestParams.judgeIdentity(((NewSearchTypeBean)bean.getList().get(position)).getMy_id());
-		return map;
+		return CommunityRequestParams.judgeIdentity(bean.getList().get(position).getMy_id());
 	}
 
 	

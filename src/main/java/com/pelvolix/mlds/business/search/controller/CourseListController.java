@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.pelvolix.mlds.business.course.bean.ScormCategoryBean;
 import com.pelvolix.mlds.business.search.base.BaseListController;
-import com.pelvolix.mlds.business.search.bean.NewSearchTypeBean;
 import com.pelvolix.mlds.business.search.bean.SearchListBean;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
 import com.pelvolix.mlds.common.utils.JsonUtils;
@@ -102,6 +101,6 @@ public class CourseListController extends BaseListController {
 	@Override
 	protected Map<String, Object> setRequetDetailParam(int position) {
 		//课程
-		return RequestParams.getCourseScormCategory(((NewSearchTypeBean)bean.getList().get(position)).getMy_id());
+		return RequestParams.getCourseScormCategory(bean.getList().get(position).getMy_id());
 	}
 }

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.pelvolix.mlds.business.doc.bean.DocDetailBean;
 import com.pelvolix.mlds.business.search.base.BaseListController;
-import com.pelvolix.mlds.business.search.bean.NewSearchTypeBean;
 import com.pelvolix.mlds.business.search.bean.SearchListBean;
 import com.pelvolix.mlds.common.utils.ActivityUtils;
 import com.pelvolix.mlds.common.utils.JsonUtils;
@@ -77,13 +76,12 @@ public class DocListController extends BaseListController {
 	}
 
 	/**
-	 * The clicked item's my_id is sent as the document id. The list item must be a
-	 * NewSearchTypeBean.
+	 * The clicked item's my_id is sent as the document id.
 	 */
 	@Override
 	protected Map<String, Object> setRequetDetailParam(int position) {
 		//文档
-		return RequestParams.get_Doc_Detail(((NewSearchTypeBean)bean.getList().get(position)).getMy_id());
+		return RequestParams.get_Doc_Detail(bean.getList().get(position).getMy_id());
 	}
 	
 }
