@@ -135,13 +135,13 @@ public class CourseDetailActivity extends SimpleActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == DIR_TAG) {//目录界面是否刷新
 				tabViewPager.updateTabView("com.pelvolix.mlds.business.course.view.DetailDirView");
-			} else if (requestCode == 60001) {
+			} else if (requestCode == DetailTabBottomView.DIS_TAG) {
 				if (data != null) {
 					if (data.getBooleanExtra("hasNewCommend", false)) {
 						disView.updateTabView("com.pelvolix.mlds.business.course.view.DetailDisView");
 					}
 				}
-			}else if (requestCode == 60002) {
+			}else if (requestCode == DetailTabBottomView.NOTE_TAG) {
 				if (data != null) {
 					if (data.getBooleanExtra("hasNewNote", false)) {//笔记要不要刷新
 						disView.updateTabView("com.pelvolix.mlds.business.course.view.DetailNoteView");

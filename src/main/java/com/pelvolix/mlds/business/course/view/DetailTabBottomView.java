@@ -335,7 +335,7 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 	 */
 	private boolean studying(){
 		getData();
-		if(activity.getDetailBean().getApply_status()!=4 ){//未学习
+		if(activity.getDetailBean().getApply_status()!=CourseDetailActivity.STUDY_STATUS_APPLYED ){//未学习
 			ToastUtils.show(activity, activity.preStr(R.string.course_detail_tab_dir_click_study2));
 			return  false;
 		}
@@ -475,7 +475,7 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 	 * @return boolean true 已报名  false 未报名
 	 */
 	private boolean isAppleStudy(String replaceStr){
-		if(activity.getDetailBean().getApply_status()!=4){
+		if(activity.getDetailBean().getApply_status()!=CourseDetailActivity.STUDY_STATUS_APPLYED){
 			ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_nostart).replace("%s", replaceStr));
 			return false;
 		}

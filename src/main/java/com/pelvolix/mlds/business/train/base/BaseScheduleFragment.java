@@ -1,6 +1,7 @@
 package com.pelvolix.mlds.business.train.base;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -385,9 +386,8 @@ public abstract class BaseScheduleFragment extends BaseFragment implements LoadR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A resultCode of 0 is Activity.RESULT_CANCELED. A cancelled or empty scan is ignored
-        // without a message.
-        if (data == null || data.getExtras() == null || resultCode == 0) {
+        // A cancelled or empty scan is ignored without a message.
+        if (data == null || data.getExtras() == null || resultCode == Activity.RESULT_CANCELED) {
             return;
         }
 

@@ -55,7 +55,7 @@ public class FrontDownload {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			HttpURLConnectionUtils.addHeader(connection);
 			connection.setConnectTimeout(30000);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			InputStream in = connection.getInputStream();

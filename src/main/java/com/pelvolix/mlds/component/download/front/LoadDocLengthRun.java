@@ -40,7 +40,7 @@ public class LoadDocLengthRun implements Runnable {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			HttpURLConnectionUtils.addHeader(connection);
 			connection.setConnectTimeout(30000);
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				length = connection.getContentLength();
 			}
 			connection.disconnect();
