@@ -241,7 +241,7 @@ public class OfflineDownloader extends MultiDownloader {
 	 * 开始下载
 	 */
 	public void download() {
-		// Nothing starts until getDownderInfors() has filled infos.
+		// Nothing starts until getDownloaderInfors() has filled infos.
 		if (infos != null) {
 			// A second call while running would start a second set of threads on the same ranges.
 			if (state == DOWNLOADING) {

@@ -38,7 +38,7 @@ public class TrainAdapter extends ListAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            // ListAdapter builds the row, presumably through inflate() below; the holder caches
+            // ListAdapter builds the row through inflate() below; the holder caches
             // the lookups so findViewById runs once per row view.
             convertView = super.getView(position, convertView, parent);
 
