@@ -43,10 +43,10 @@ public class DetailTabViewPager extends TabViewPager {
 	protected ViewPager.OnPageChangeListener getOnPageChangeListener() {
 		return new SimplePagerChangelListener(){
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				int i=0;
 				activity.getTabBottomView().setVisibility(View.VISIBLE);
-				if(arg0==0){
+				if(position==0){
 					// The exam view shows only on the first page.
 					activity.getExamView().setVisibility(View.VISIBLE);
 				}else{
@@ -55,7 +55,7 @@ public class DetailTabViewPager extends TabViewPager {
 				// Each tab child must be a TextView. The one at the selected index gets the
 				// pressed color and the rest get the normal color.
 				for(View view : tabChildViews){
-					if(i==arg0){
+					if(i==position){
 						((TextView)view).setTextColor(ZXYApplication.skinResources.getColorStateList(CPResourceUtil.getColorId("tab_menu_pre_color")));
 					}else{
 						((TextView)view).setTextColor(ZXYApplication.skinResources.getColorStateList(CPResourceUtil.getColorId("tab_menu_nor_color")));
@@ -63,7 +63,7 @@ public class DetailTabViewPager extends TabViewPager {
 
 					i++;
 				}	
-				updateTabView(arg0);
+				updateTabView(position);
 			}
 		};
 	}
