@@ -187,23 +187,23 @@ public class DetailDirAdapter extends BaseExpandableListAdapter {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case RequestTask.START:
                     loadDialog.loadDialogShow();
                     break;
                 case 2:
                     loadDialog.loadDialogShow();
                     break;
-                case 3:
+                case RequestTask.SUCCESS:
                     // Parsing runs before the dismiss, so the dialog stays up while the record
                     // screen is started.
                     requestSuccess((String) msg.obj);
                     loadDialog.loadDialogDismiss();
                     break;
-                case 4:
+                case RequestTask.FAILURE:
                     ToastUtils.show(activity, ResourceUtils.getString(R.string.common_request_exception));
                     loadDialog.loadDialogDismiss();
                     break;
-                case 7:
+                case RequestTask.SERVICE_ERROR:
                     ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
                     loadDialog.loadDialogDismiss();
                     break;

@@ -41,7 +41,7 @@ public class CourseDirController implements DirLayout.DirCallBack {
 				new Handler(new Handler.Callback() {
 					@Override
 					public boolean handleMessage(Message msg) {
-						if (msg.what == 3) {
+						if (msg.what == RequestTask.SUCCESS) {
 							try {
 								addItem(dirLayout, "", fragment.preStr(R.string.course_all_category));
 								JSONArray list = new JSONArray(JsonUtils.getKeyResult((String) msg.obj, "list"));
@@ -53,7 +53,7 @@ public class CourseDirController implements DirLayout.DirCallBack {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (msg.what == 4 || msg.what == 7 || msg.what == 8) {
+						} else if (msg.what == RequestTask.FAILURE || msg.what == RequestTask.SERVICE_ERROR || msg.what == RequestTask.TIMEOUT) {
 							ToastUtils.show(fragment.getActivity(), R.string.common_request_exception);
 							fragment.reBackLastPosition();
 						}

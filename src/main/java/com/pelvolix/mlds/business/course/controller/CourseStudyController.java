@@ -49,11 +49,11 @@ public class CourseStudyController {
 		RequestTask.task(RequestTask.getUrl("course/scorm/saveStudyRecord"), map, new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 1) {
+				if (msg.what == RequestTask.START) {
 					activity.loadDialog.loadDialogShow();
-				} else if (msg.what == 3 || msg.what == 4 || msg.what == 7 || msg.what == 8) {
+				} else if (msg.what == RequestTask.SUCCESS || msg.what == RequestTask.FAILURE || msg.what == RequestTask.SERVICE_ERROR || msg.what == RequestTask.TIMEOUT) {
 					activity.loadDialog.loadDialogDismiss();
-					if (msg.what == 3) {
+					if (msg.what == RequestTask.SUCCESS) {
 						updateSection(bean.getItem_id(), status, location);
 					}
 					if (isBack) {

@@ -49,10 +49,10 @@ public class DetailStudyView extends AppCompatTextView implements View.OnClickLi
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case RequestTask.START:
 				activity.loadDialog.loadDialogShow();
 				break;
-			case 3:
+			case RequestTask.SUCCESS:
 				activity.loadDialog.loadDialogDismiss();
 				if ("1".equals(JsonUtils.getKeyResult((String) msg.obj, "status"))) {
 					activity.getDetailBean().setApply_status(CourseDetailActivity.STUDY_STATUS_APPLYED);
@@ -63,11 +63,11 @@ public class DetailStudyView extends AppCompatTextView implements View.OnClickLi
 					ToastUtils.show(activity, activity.preStr(R.string.course_detail_bottom_study_status_applyfail));
 				}
 				break;
-			case 4:
+			case RequestTask.FAILURE:
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_fail));
 				break;
-			case 7:
+			case RequestTask.SERVICE_ERROR:
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
 				break;

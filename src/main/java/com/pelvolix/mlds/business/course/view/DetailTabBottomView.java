@@ -21,6 +21,7 @@ import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.common.utils.StringUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
+import com.pelvolix.mlds.component.http.RequestTask;
 import com.qdg.mlds.business.main.R;
 
 public class DetailTabBottomView  extends LinearLayout  implements NewScorePopupWindow.ScoreClick {
@@ -51,7 +52,7 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 			switch (msg.what) {
 			// Stores the score last passed to clickResult in both the activity's bean and the
 			// static categoryBean, so the next score() opens with it shown.
-			case 3:
+			case RequestTask.SUCCESS:
 				// 评分成功
 					activity.getDetailBean().setIs_scored(score+"");
 
@@ -59,12 +60,12 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 				ToastUtils.show(activity,
 						ResourceUtils.getString(R.string.course_detail_bottom_score_success));
 				break;
-			case 7:
+			case RequestTask.SERVICE_ERROR:
 				// Code 7 carries a BaseJson in msg.obj; any other object there fails the cast.
 				ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
 				break;
 				
-			case 4:
+			case RequestTask.FAILURE:
 				ToastUtils.show(
 						activity,
 						ResourceUtils
@@ -85,10 +86,10 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:	// 开始请求数据和连接成功
+			case RequestTask.START:	// 开始请求数据和连接成功
 				activity.loadDialog.loadDialogShow();
 				break;
-			case 3:	//  请求数据成功,收藏/取消收藏
+			case RequestTask.SUCCESS:	//  请求数据成功,收藏/取消收藏
 				activity.loadDialog.loadDialogDismiss();
 				// A status of 1 means the toggle took effect; any other value leaves isFavorite
 				// unchanged.
@@ -124,7 +125,7 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 				// blocked until one of these arrives.
 				isClickFavorite = false;
 				break;
-			case 4:		// 请求数据失败
+			case RequestTask.FAILURE:		// 请求数据失败
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils
 				.show(activity,
@@ -134,7 +135,7 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 										.getString(R.string.course_detail_bottom_collect_fail));
 				isClickFavorite = false;
 				break;
-			case 7:	// 返回失败信息
+			case RequestTask.SERVICE_ERROR:	// 返回失败信息
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
 				isClickFavorite = false;
@@ -154,7 +155,7 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:	//  请求数据成功
+			case RequestTask.SUCCESS:	//  请求数据成功
 				int status = tabBottomController.parseStatusParams((String)msg.obj);
 				String code = tabBottomController.parseMsgParams((String)msg.obj);
 				// CO_0011 is checked before status and gets its own message whatever the status
@@ -180,13 +181,13 @@ public class DetailTabBottomView  extends LinearLayout  implements NewScorePopup
 
 
 				break;
-			case 4:		// 请求数据失败
+			case RequestTask.FAILURE:		// 请求数据失败
 				ToastUtils
 				.show(activity,
 						ResourceUtils
 						.getString(R.string.course_detail_bottom_abandon_fail));
 				break;
-			case 7:	// 返回失败信息
+			case RequestTask.SERVICE_ERROR:	// 返回失败信息
 				ToastUtils.show(activity, ((BaseJson)msg.obj).getMsg());
 				break;
 

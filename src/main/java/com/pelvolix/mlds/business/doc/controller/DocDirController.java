@@ -40,7 +40,7 @@ public class DocDirController implements DirLayout.DirCallBack {
 		RequestTask.task(RequestTask.getUrl("doc/category"), BaseRequestParams.sidParams(), new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 3) {
+				if (msg.what == RequestTask.SUCCESS) {
 					try {
 						JSONArray list = new JSONObject((String) msg.obj).getJSONArray("list");
 						addItem(dirLayout, "", fragment.preStr(R.string.doc_dir_all));
@@ -51,7 +51,7 @@ public class DocDirController implements DirLayout.DirCallBack {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (msg.what == 4 || msg.what == 7 || msg.what == 8) {
+				} else if (msg.what == RequestTask.FAILURE || msg.what == RequestTask.SERVICE_ERROR || msg.what == RequestTask.TIMEOUT) {
 					ToastUtils.show(fragment.getActivity(), fragment.preStr(R.string.common_network_wrong));
 					fragment.reBackLastPosition();
 				}

@@ -19,6 +19,7 @@ import com.pelvolix.mlds.common.myview.popupwindow.ScorePopupWindow;
 import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.common.utils.ResourceUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
+import com.pelvolix.mlds.component.http.RequestTask;
 import com.qdg.mlds.business.main.R;
 
 /**
@@ -192,7 +193,7 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 			switch (msg.what) {
 			// Result code 1 means the toggle took effect. Any other code leaves isFavorite
 			// unchanged and shows the failure for the attempted action.
-			case 3:
+			case RequestTask.SUCCESS:
 				activity.loadDialog.loadDialogDismiss();
 				int code = tabBottomController.parseResultParams((String) msg.obj);
 				if (code == 1) {
@@ -208,17 +209,17 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 				// dialog and keeps the button locked.
 				isClickFavorite = false;
 				break;
-			case 4:
+			case RequestTask.FAILURE:
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity,isFavorite?ResourceUtils.getString(R.string.course_detail_bottom_uncollect_fail):ResourceUtils.getString(R.string.course_detail_bottom_collect_fail));
 				isClickFavorite = false;
 				break;
-			case 7:
+			case RequestTask.SERVICE_ERROR:
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity,((BaseJson)msg.obj).getMsg());
 				isClickFavorite = false;
 				break;
-			case 1:
+			case RequestTask.START:
 				activity.loadDialog.loadDialogShow();
 				break;
 			default:
@@ -237,7 +238,7 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case RequestTask.SUCCESS:
 				int res = tabBottomController.parseResultParams((String) msg.obj);
 				String isdownload = tabBottomController.parseIsdownloadParams((String) msg.obj);
 				
@@ -287,11 +288,11 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 				// Reset on every outcome, so the next tap is accepted.
 				isClickDownloadDoc =false;
 				break;
-			case 7:
+			case RequestTask.SERVICE_ERROR:
 				ToastUtils.show(activity,((BaseJson)msg.obj).getMsg());
 				isClickDownloadDoc =false;
 				break;
-			case 4:
+			case RequestTask.FAILURE:
 				ToastUtils.show(activity,ResourceUtils.getString(R.string.doc_detail_download_faile_hint));
 				isClickDownloadDoc =false;
 				
@@ -324,16 +325,16 @@ public class DetailTabBottomView extends LinearLayout implements NewScorePopupWi
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case RequestTask.SUCCESS:
 				// Only success stores the score last passed to clickResult as is_scored. The popup
 				// then opens in its already-scored form.
 				activity.getDetailBean().setIs_scored(String.valueOf(score));
 				ToastUtils.show(activity,ResourceUtils.getString(R.string.course_detail_bottom_score_success));
 				break;
-			case 4:
+			case RequestTask.FAILURE:
 				ToastUtils.show(activity,ResourceUtils.getString(R.string.course_detail_bottom_score_fail));
 				break;
-			case 7:
+			case RequestTask.SERVICE_ERROR:
 				ToastUtils.show(activity,((BaseJson)msg.obj).getMsg());
 				break;
 			default:

@@ -55,12 +55,12 @@ public class ExamListActivity extends SimpleActivity implements AdapterView.OnIt
 	private Handler listHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 3) {
+			if (msg.what == RequestTask.SUCCESS) {
 				beans.clear();
 				beans.addAll(JsonUtils.parseToObjectList(JsonUtils.getKeyResult((String) msg.obj, "list")
 						.replace("\"id\":", "\"my_id\":"), ExamDetailBean.class));
 				((SimpleBaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-			} else if (msg.what == 7) {
+			} else if (msg.what == RequestTask.SERVICE_ERROR) {
 				ToastUtils.show(ExamListActivity.this, ((BaseJson) msg.obj).getMsg());
 			}
 			return true;

@@ -10,6 +10,7 @@ import com.pelvolix.mlds.business.path.bean.PathCourseBean;
 import com.pelvolix.mlds.common.base.adapter.SimpleListAdapter;
 import com.pelvolix.mlds.common.base.view.layout.BaseTabView;
 import com.pelvolix.mlds.common.utils.JsonUtils;
+import com.pelvolix.mlds.component.http.RequestTask;
 import com.qdg.mlds.business.main.R;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class DetailDirView extends BaseTabView implements AdapterView.OnItemClic
 		activity.getPathDetailController().getTabPagerController().requestCourses(new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 3) {
+				if (msg.what == RequestTask.SUCCESS) {
 					list.clear();
 					list.addAll(JsonUtils.parseToObjectList(JsonUtils.getKeyResult((String) msg.obj, "list"), PathCourseBean.class));
 					adapter.notifyDataSetChanged();

@@ -64,18 +64,18 @@ public class DetailStudyView extends AppCompatTextView implements View.OnClickLi
     @Override
     public boolean handleMessage(Message msg) {
       switch (msg.what) {
-        case 1:
+        case RequestTask.START:
           activity.loadDialog.loadDialogShow();
           break;
-        case 3://请求结束后的回调
+        case RequestTask.SUCCESS://请求结束后的回调
           appleStudySuccess((String) msg.obj);
           activity.loadDialog.loadDialogDismiss();
           break;
-        case 4:
+        case RequestTask.FAILURE:
           activity.loadDialog.loadDialogDismiss();
           ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_head_study_fail));
           break;
-        case 7:
+        case RequestTask.SERVICE_ERROR:
           activity.loadDialog.loadDialogDismiss();
           ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
           break;

@@ -169,18 +169,18 @@ public class DetailTabBottomView
     @Override
     public boolean handleMessage(Message msg) {
       switch (msg.what) {
-        case 3:
+        case RequestTask.SUCCESS:
           // Writing the score back makes the next score click open the popup in its already-scored
           // state.
           activity.getDetailBean().setIs_scored(String.valueOf(mScore));
           ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_bottom_score_success));
           break;
 
-        case 4:
+        case RequestTask.FAILURE:
           ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_bottom_score_fail));
           break;
 
-        case 7:
+        case RequestTask.SERVICE_ERROR:
           ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
           break;
       }
@@ -192,7 +192,7 @@ public class DetailTabBottomView
     @Override
     public boolean handleMessage(Message msg) {
       switch (msg.what) {
-        case 3://请求结束后的回调
+        case RequestTask.SUCCESS://请求结束后的回调
           int status = parseStatusParams((String) msg.obj);//从json解析是否放弃报名成功或取消报名成功
           // parseStatusParams returns 0 on any parse error, so a malformed reply counts as a
           // failure.
@@ -210,10 +210,10 @@ public class DetailTabBottomView
           }
 
           break;
-        case 4:
+        case RequestTask.FAILURE:
           ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_bottom_abandon_fail));
           break;
-        case 7:
+        case RequestTask.SERVICE_ERROR:
           ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
           break;
       }

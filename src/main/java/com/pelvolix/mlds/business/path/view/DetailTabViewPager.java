@@ -194,7 +194,7 @@ public class DetailTabViewPager extends TabViewPager implements NewScorePopupWin
 					// what 3 is success, 4 is failure, and 7 carries a BaseJson whose message is
 					// shown.
 					switch (msg.what) {
-						case 3:
+						case RequestTask.SUCCESS:
 							// This reads the score saved by clickResult, so the next score popup
 							// opens on it.
 							activity.getDetailBean().setIs_scored(String.valueOf(mScore));
@@ -203,13 +203,13 @@ public class DetailTabViewPager extends TabViewPager implements NewScorePopupWin
 											.getString(R.string.course_detail_bottom_score_success));
 							break;
 
-						case 4:
+						case RequestTask.FAILURE:
 							ToastUtils.show(activity,
 									ResourceUtils
 											.getString(R.string.course_detail_bottom_score_fail));
 							break;
 
-						case 7:
+						case RequestTask.SERVICE_ERROR:
 							BaseJson json = (BaseJson) msg.obj;
 							ToastUtils.show(activity, json.getMsg());
 							break;
@@ -223,7 +223,7 @@ public class DetailTabViewPager extends TabViewPager implements NewScorePopupWin
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 3:
+				case RequestTask.SUCCESS:
 
 					// Only status 1 counts as success. A parse failure yields 0 and shows the
 					// failure toast.
@@ -246,11 +246,11 @@ public class DetailTabViewPager extends TabViewPager implements NewScorePopupWin
 					}
 					break;
 
-				case 4:
+				case RequestTask.FAILURE:
 					ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_bottom_abandon_fail));
 					break;
 
-				case 7:
+				case RequestTask.SERVICE_ERROR:
 					 /*解析消息内容*/
 					BaseJson json = (BaseJson) msg.obj;
 					ToastUtils.show(activity, json.getMsg());

@@ -193,7 +193,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 					// what 3 is success, 4 is failure, and 7 carries a BaseJson whose message is
 					// shown.
 					switch (msg.what) {
-						case 3:
+						case RequestTask.SUCCESS:
 							// This reads the score saved by clickResult, so the next score popup
 							// opens on it.
 							activity.getDetailBean().setIs_scored(String.valueOf(mScore));
@@ -202,13 +202,13 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 											.getString(R.string.course_detail_bottom_score_success));
 							break;
 
-						case 4:
+						case RequestTask.FAILURE:
 							ToastUtils.show(activity,
 									ResourceUtils
 											.getString(R.string.course_detail_bottom_score_fail));
 							break;
 
-						case 7:
+						case RequestTask.SERVICE_ERROR:
 							BaseJson json = (BaseJson) msg.obj;
 							ToastUtils.show(activity, json.getMsg());
 							break;
@@ -222,7 +222,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 3:
+				case RequestTask.SUCCESS:
 
 					// Only status 1 counts as success. A parse failure yields 0 and shows the
 					// failure toast.
@@ -245,11 +245,11 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 					}
 					break;
 
-				case 4:
+				case RequestTask.FAILURE:
 					ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_bottom_abandon_fail));
 					break;
 
-				case 7:
+				case RequestTask.SERVICE_ERROR:
 					 /*解析消息内容*/
 					BaseJson json = (BaseJson) msg.obj;
 					ToastUtils.show(activity, json.getMsg());

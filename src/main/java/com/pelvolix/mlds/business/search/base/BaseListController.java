@@ -117,7 +117,7 @@ public abstract class BaseListController implements LoadRequesHandlerCallBack, A
 	private Handler moreHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 3) {
+			if (msg.what == RequestTask.SUCCESS) {
 				List<SearchListBean> result = JsonUtils.parseToObjectList((String) msg.obj, SearchListBean.class);
 				if (!result.isEmpty() && result.get(0).getList() != null) {
 					bean.getList().addAll(result.get(0).getList());

@@ -334,7 +334,7 @@ public class BasePullToRefreshScrollGridView implements
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case RequestTask.START:
                     // 加载中
                     if(hasCarchData){
                         hasCarchData = false;
@@ -342,9 +342,9 @@ public class BasePullToRefreshScrollGridView implements
                         promptView.displayLoad();
                     }
                     break;
-                case 4:
-                case 7:
-                case 8:
+                case RequestTask.FAILURE:
+                case RequestTask.SERVICE_ERROR:
+                case RequestTask.TIMEOUT:
                     // 请求出错
                     if(hasCarchData){
                         hasCarchData = false;
@@ -353,7 +353,7 @@ public class BasePullToRefreshScrollGridView implements
                         doServiceError();
                     }
                     break;
-                case 3:
+                case RequestTask.SUCCESS:
                     // 请求成功
                     if(hasCarchData){
                         hasCarchData = false;
