@@ -109,7 +109,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 		// The pager layout must contain this button, or setOnClickListener throws. One handler
 		// class serves all three buttons and dispatches by view id.
 		path_sb_detail_more = (Button) findViewById(R.id.path_sb_detail_more);
-		path_sb_detail_more.setOnClickListener(new L());
+		path_sb_detail_more.setOnClickListener(new MoreMenuClickListener());
 	}
 
 	//显示弹出框
@@ -117,11 +117,11 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 		View popView = LayoutInflater.from(this.getContext()).inflate(R.layout.path_popupwindow_detail_more, null);
 		Button path_details_more_score = (Button) popView.findViewById(R.id.path_details_more_score);
 		Button path_details_more_abandon = (Button) popView.findViewById(R.id.path_details_more_abandon);
-		path_details_more_score.setOnClickListener(new L());
-		path_details_more_abandon.setOnClickListener(new L());
+		path_details_more_score.setOnClickListener(new MoreMenuClickListener());
+		path_details_more_abandon.setOnClickListener(new MoreMenuClickListener());
 
-		// A new popup is built on every call and kept in the field, so L can dismiss it from the
-		// score and abandon buttons. Its width follows the anchor's measured width.
+		// A new popup is built on every call and kept in the field, so MoreMenuClickListener can
+		// dismiss it from the score and abandon buttons. Its width follows the anchor's width.
 		this.popupWindow = new PopupWindow(
 				popView,
 				view.getMeasuredWidth(),
@@ -193,7 +193,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 					// what 3 is success, 4 is failure, and 7 carries a BaseJson whose message is
 					// shown.
 					switch (msg.what) {
-						case 3:
+						case RequestTask.SUCCESS:
 							// This reads the score saved by clickResult, so the next score popup
 							// opens on it.
 							activity.getDetailBean().setIs_scored(String.valueOf(mScore));
@@ -202,13 +202,13 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 											.getString(R.string.course_detail_bottom_score_success));
 							break;
 
-						case 4:
+						case RequestTask.FAILURE:
 							ToastUtils.show(activity,
 									ResourceUtils
 											.getString(R.string.course_detail_bottom_score_fail));
 							break;
 
-						case 7:
+						case RequestTask.SERVICE_ERROR:
 							BaseJson json = (BaseJson) msg.obj;
 							ToastUtils.show(activity, json.getMsg());
 							break;
@@ -222,7 +222,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 3:
+				case RequestTask.SUCCESS:
 
 					// Only status 1 counts as success. A parse failure yields 0 and shows the
 					// failure toast.
@@ -245,11 +245,11 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 					}
 					break;
 
-				case 4:
+				case RequestTask.FAILURE:
 					ToastUtils.show(activity, ResourceUtils.getString(R.string.course_detail_bottom_abandon_fail));
 					break;
 
-				case 7:
+				case RequestTask.SERVICE_ERROR:
 					 /*解析消息内容*/
 					BaseJson json = (BaseJson) msg.obj;
 					ToastUtils.show(activity, json.getMsg());
@@ -267,7 +267,7 @@ public class DetailTabViewPagerTwo extends TabViewPager implements NewScorePopup
 	}
 
 	// 更多、评分、放弃学习按钮的点击处理
-	class L implements OnClickListener{
+	class MoreMenuClickListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			// Every button first closes the input view and the soft keyboard.

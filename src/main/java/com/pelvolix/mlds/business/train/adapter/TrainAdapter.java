@@ -38,7 +38,7 @@ public class TrainAdapter extends ListAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            // ListAdapter builds the row, presumably through inflate() below; the holder caches
+            // ListAdapter builds the row through inflate() below; the holder caches
             // the lookups so findViewById runs once per row view.
             convertView = super.getView(position, convertView, parent);
 
@@ -186,8 +186,8 @@ public class TrainAdapter extends ListAdapter {
      * @param res    未使用，背景固定为common_lab_origr
      * @param text   显示的文字
      */
-    private void displayStatus(ViewHolder holder, int res, String text, int v) {
-        holder.status.setVisibility(v);
+    private void displayStatus(ViewHolder holder, int res, String text, int visibility) {
+        holder.status.setVisibility(visibility);
         holder.status.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.common_lab_origr));
         holder.status.setText(text);
         holder.status.setVisibility(View.VISIBLE);
