@@ -65,7 +65,7 @@ public class LoginHandler {
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 3) {
+			if (msg.what == RequestTask.SUCCESS) {
 				loginSuccess((String) msg.obj);
 			} else {
 				HanderCallBackUtils.callBack(activity, loadDialog, msg);

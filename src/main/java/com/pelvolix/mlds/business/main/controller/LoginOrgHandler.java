@@ -68,7 +68,7 @@ public class LoginOrgHandler {
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 3) {
+			if (msg.what == RequestTask.SUCCESS) {
 				String result = (String) msg.obj;
 				PreferencesDB.getInstance().setMlds(JsonUtils.getKeyResult(result, "base"));
 				saveHistoryOrg(JsonUtils.getKeyResult(result, "name"));
@@ -77,7 +77,7 @@ public class LoginOrgHandler {
 					next.run();
 				}
 			} else {
-				if (msg.what == 5) {
+				if (msg.what == RequestTask.FINISH) {
 					LoginActivity.isFirstQuestConfig = false;
 				}
 				HanderCallBackUtils.callBack(activity, loadDialog, msg);

@@ -92,7 +92,7 @@ public class InputAccoutMsgActivity extends SimpleActivity {
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 3) {
+			if (msg.what == RequestTask.SUCCESS) {
 				// 回到登录页（onNewIntent）并填入
 				Intent intent = new Intent(InputAccoutMsgActivity.this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
