@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the org lookup and every <mlds>/<path> the app calls), which
  * can't be had. The JDK's HTTP server on 127.0.0.1, its data seeded from data.json beside it.
- * Each module's paths live in a <Module>Routes class of this package; the ones present are loaded.
+ * Each module's paths live in a <Module>Routes class of this package.
  */
 package mlds.server;
 
@@ -28,9 +28,6 @@ public class StubServer {
     /** A refusal: answered with HTTP 400 and {"msg": ...}, which the app shows. */
     public static class Fail extends RuntimeException { public Fail(String msg) { super(msg); } }
 
-    static final String[] MODULES = {"Login", "Course", "Offline", "Exam", "Doc", "Path", "Search", "Community",
-            "Question", "Train", "Live", "Topic", "Home"};
-
     public final JSONObject data;
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer http;
@@ -41,12 +38,10 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
             data = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
-        for (String m : MODULES) {
-            try {
-                ((Routes) Class.forName("mlds.server." + m + "Routes").getDeclaredConstructor().newInstance()).register(this);
-            } catch (ClassNotFoundException absent) {
-                // that module's paths are not written yet
-            }
+        for (Routes m : new Routes[]{new LoginRoutes(), new CourseRoutes(), new OfflineRoutes(), new ExamRoutes(),
+                new DocRoutes(), new PathRoutes(), new SearchRoutes(), new CommunityRoutes(), new QuestionRoutes(),
+                new TrainRoutes(), new LiveRoutes(), new TopicRoutes(), new HomeRoutes()}) {
+            m.register(this);
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
