@@ -48,7 +48,7 @@ public class ExamAnswerView extends RelativeLayout implements View.OnClickListen
         inflater=LayoutInflater.from(context);
         inflater.inflate(R.layout.common_exam_pager_answer_view, this, true);
         addCarView = (LinearLayout) findViewById(R.id.addCarView);
-        this.answerCloseBtn = (View) findViewById(R.id.answerCloseBtn);
+        this.answerCloseBtn = findViewById(R.id.answerCloseBtn);
         answerCloseBtn.setOnClickListener(this);
         adapters = new ArrayList<ExamItemGridAdapter>();
     }

@@ -49,23 +49,19 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl{
         List<ExamQuestionBean> allQuestionBeans = new ArrayList<ExamQuestionBean>();
 
         if (activity.getSingleBean() != null){
-            List<ExamQuestionBean> singleBeans = activity.getSingleBean().getQuestions();
-            allQuestionBeans.addAll(singleBeans);
+            allQuestionBeans.addAll(activity.getSingleBean().getQuestions());
         }
 
         if (activity.getMultiBean() != null){
-            List<ExamQuestionBean> multiBeans = activity.getMultiBean().getQuestions();
-            allQuestionBeans.addAll(multiBeans);
+            allQuestionBeans.addAll(activity.getMultiBean().getQuestions());
         }
 
         if (activity.getJudgeBean() != null){
-            List<ExamQuestionBean> judgeBeans = activity.getJudgeBean().getQuestions();
-            allQuestionBeans.addAll(judgeBeans);
+            allQuestionBeans.addAll(activity.getJudgeBean().getQuestions());
         }
 
         if (activity.getQuestionBean() != null){
-            List<ExamQuestionBean> questionBeans = activity.getQuestionBean().getQuestions();
-            allQuestionBeans.addAll(questionBeans);
+            allQuestionBeans.addAll(activity.getQuestionBean().getQuestions());
         }
 
         int index = 1;
@@ -352,14 +348,14 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl{
         popupWindow.getTitle().setText(ResourceUtils.getString(R.string.common_center_popup_title_txt));
 
         // Only exam_exam and train_exam offer submitting; every other type offers abandoning.
-        if(pagerController.getExam_type().equals("exam_exam") || pagerController.getExam_type().equals("train_exam")){
+        if(pagerController.getExam_type().equals(ExamPagerController.EXAM_EXAM) || pagerController.getExam_type().equals(ExamPagerController.TRAIN_EXAM)){
             popupWindow.getContent().setText(ResourceUtils.getString(R.string.exam_pager_exam_submit_back));
         }else {
             popupWindow.getContent().setText(ResourceUtils.getString(R.string.exam_pager_exam_abandon_back));
         }
         popupWindow.getLeftBtn().setText(ResourceUtils.getString(R.string.cancel));
 
-        if(pagerController.getExam_type().equals("exam_exam") || pagerController.getExam_type().equals("train_exam")){
+        if(pagerController.getExam_type().equals(ExamPagerController.EXAM_EXAM) || pagerController.getExam_type().equals(ExamPagerController.TRAIN_EXAM)){
             popupWindow.getRightBtn().setText(ResourceUtils.getString(R.string.exam_pager_exam_submit_timeover_sure));
         }else {
             popupWindow.getRightBtn().setText(ResourceUtils.getString(R.string.exam_pager_exam_submit_timeover_abandon));
@@ -376,7 +372,7 @@ public class ExamController implements SimpleActivity.SimpleControllerImpl{
             @Override
             public void onClick(View v) {
 
-                if(pagerController.getExam_type().equals("exam_exam") || pagerController.getExam_type().equals("train_exam")){
+                if(pagerController.getExam_type().equals(ExamPagerController.EXAM_EXAM) || pagerController.getExam_type().equals(ExamPagerController.TRAIN_EXAM)){
                     if (PhoneUtils.isNetworkOk(activity)){
                         isCancleSubmitExam = false;
                         popupWindow.dismiss();

@@ -229,20 +229,16 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 		String judge = JsonUtils.getKeyResult(typeMap, "3");
 		String question = JsonUtils.getKeyResult(typeMap, "5");
 		if (!StringUtils.isEmpty(single)) {
-			ExamTypeMapBean singeleBean = JsonUtils.parseToObjectBean(single, ExamTypeMapBean.class);
-			ExamCarchData.singleBean = singeleBean;
+			ExamCarchData.singleBean = JsonUtils.parseToObjectBean(single, ExamTypeMapBean.class);
 		}
 		if (!StringUtils.isEmpty(multi)) {
-			ExamTypeMapBean multiBean = JsonUtils.parseToObjectBean(multi, ExamTypeMapBean.class);
-			ExamCarchData.multiBean = multiBean;
+			ExamCarchData.multiBean = JsonUtils.parseToObjectBean(multi, ExamTypeMapBean.class);
 		}
 		if (!StringUtils.isEmpty(judge)) {
-			ExamTypeMapBean judgeBean = JsonUtils.parseToObjectBean(judge, ExamTypeMapBean.class);
-			ExamCarchData.judgeBean = judgeBean;
+			ExamCarchData.judgeBean = JsonUtils.parseToObjectBean(judge, ExamTypeMapBean.class);
 		}
 		if (!StringUtils.isEmpty(question)) {
-			ExamTypeMapBean questionBean = JsonUtils.parseToObjectBean(question, ExamTypeMapBean.class);
-			ExamCarchData.questionBean = questionBean;
+			ExamCarchData.questionBean = JsonUtils.parseToObjectBean(question, ExamTypeMapBean.class);
 		}
 	}
 
@@ -501,15 +497,15 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 	/**
 	 * 仅显示得分提示对话框
 	 * 
-	 * @param pager_exam_only_score_hint
+	 * @param hintResId
 	 * @param objectScore
 	 * @param type
 	 */
-	private void onlyScoreHintDialog(int pager_exam_only_score_hint, String objectScore, final String type) {
+	private void onlyScoreHintDialog(int hintResId, String objectScore, final String type) {
 		final CenterPopupWindow popupWindow = new CenterPopupWindow(activity, true, true);
 		popupWindow.showPopup(popupWindow.getContentView());
 		popupWindow.getTitle().setText(ResourceUtils.getString(R.string.common_center_popup_title_txt));
-		popupWindow.getContent().setText(ResourceUtils.getString(pager_exam_only_score_hint).replace("%s", objectScore));
+		popupWindow.getContent().setText(ResourceUtils.getString(hintResId).replace("%s", objectScore));
 		popupWindow.getRightBtn().setText(ResourceUtils.getString(R.string.confirm));
 		popupWindow.getRightBtn().setOnClickListener(new View.OnClickListener() {
 			@Override

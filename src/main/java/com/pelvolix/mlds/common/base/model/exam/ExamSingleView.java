@@ -71,7 +71,7 @@ public class ExamSingleView extends ExamShowItem {
 		   try {
 			   // Any failure reading the stored answer leaves it empty, which is then graded as
 			   // wrong with a score of "0".
-			   strMyAnswer = (String) activity.getAnswerMapJson().get(examQuestionBean.getMy_id());
+			   strMyAnswer = activity.getAnswerMapJson().get(examQuestionBean.getMy_id());
 		   } catch (Exception e) {
 			   e.printStackTrace();
 		   }
@@ -96,7 +96,6 @@ public class ExamSingleView extends ExamShowItem {
 		 switch(ExamPagerActivity.isShowRightAnswer){
 		    case "show_answer":
 		     answerItemTxt.setVisibility(View.VISIBLE);
-		     int characterA=this.characterA;
 		  	 // The right option's letter is characterA plus its index, so index 2 gives the
 		  	 // character two past characterA.
 		  	 String charRight=String.valueOf((char)(characterA + examQuestionBean.getAnswer().get(0)));
@@ -125,8 +124,7 @@ public class ExamSingleView extends ExamShowItem {
 		 TextView chooseItem = (TextView) baseView.findViewById(R.id.txtItem);
 		 chooseIndex.setText(String.valueOf((char)(characterA + i)));
 		 setTitleView(activity, chooseItem, options.get(i).getOptionContent());
-		 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		 chooseView.addView(baseView, -1, -2);
+		 chooseView.addView(baseView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		 if(ExamPagerActivity.isShowRightAnswer.equals("show_exam")){
 		    if(activity.getCarchMyAnswerBean() != null){
 			   setMyAnswer(baseView,options.get(i), i);
