@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.pelvolix.mlds.common.base.bean.BaseJson;
 import com.pelvolix.mlds.common.base.view.dialog.BaseLoadDialog;
+import com.pelvolix.mlds.component.http.RequestTask;
 import com.qdg.mlds.business.main.R;
 
 /**
@@ -19,9 +20,9 @@ public class HanderCallBackUtils {
 	 */
 	public static void callBack(Context context, BaseLoadDialog loadDialog, Message msg){
 		// 1：开始，5：结束
-		if(msg.what == 1){
+		if(msg.what == RequestTask.START){
 			start(loadDialog);
-		}else if(msg.what == 5){
+		}else if(msg.what == RequestTask.FINISH){
 			dismiss(loadDialog);
 		}else{
 			otherCallBack(context, loadDialog, msg);
@@ -34,7 +35,7 @@ public class HanderCallBackUtils {
 	 */
 	public static void firstCallBack(Context context, BaseLoadDialog loadDialog, Message msg){
 		// Code 5 is not handled here. It falls through to otherCallBack and is ignored.
-		if(msg.what == 1){
+		if(msg.what == RequestTask.START){
 			start(loadDialog);
 		}else{
 			otherCallBack(context, loadDialog, msg);
@@ -48,7 +49,7 @@ public class HanderCallBackUtils {
 	public static void secondCallBack(Context context, BaseLoadDialog loadDialog, Message msg){
 		// Code 1 is not handled here. It falls through to otherCallBack, so the dialog is never
 		// shown.
-		if(msg.what == 5){
+		if(msg.what == RequestTask.FINISH){
 			dismiss(loadDialog);
 		}else{
 			otherCallBack(context, loadDialog, msg);
@@ -61,16 +62,16 @@ public class HanderCallBackUtils {
 	 */
 	public static void otherCallBack(Context context, BaseLoadDialog loadDialog, Message msg){
 		switch (msg.what) {
-		case 4: // 失败
+		case RequestTask.FAILURE: // 失败
 			failure(context, loadDialog, msg);
 			break;
-		case 6: // 取消
+		case RequestTask.CANCEL: // 取消
 			cancel(context, loadDialog, msg);
 			break;
-		case 7: // 业务错误
+		case RequestTask.SERVICE_ERROR: // 业务错误
 			serviceError(context, loadDialog, msg);
 			break;
-		case 8: // 超时
+		case RequestTask.TIMEOUT: // 超时
 			timeoutError(context, loadDialog, msg);
 			break;
 		default:

@@ -66,7 +66,7 @@ public class BaseLoadRequestHandler {
 				if (removed) {
 					return true;
 				}
-				if (msg.what == 3) {
+				if (msg.what == RequestTask.SUCCESS) {
 					callBack.onSuccess(callbackParams, (String) msg.obj);
 				} else {
 					HanderCallBackUtils.callBack(activity, loadDialog, msg);

@@ -115,18 +115,18 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 			switch (msg.what) {
 			// RequestTask message codes: 1 loading, 3 success with a String body, 4 failure, 7
 			// error with a BaseJson body. Other codes are ignored.
-			case 1:// 加载中
+			case RequestTask.START:// 加载中
 				activity.loadDialog.loadDialogShow();
 				break;
-			case 3:// 请求成功
+			case RequestTask.SUCCESS:// 请求成功
 				activity.loadDialog.loadDialogDismiss();
 				praseExamInfo((String) msg.obj);
 				break;
-			case 4:// 请求失败
+			case RequestTask.FAILURE:// 请求失败
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.exam_detail_bottom_exam_getinfo_fail));
 				break;
-			case 7:// 返回数据异常
+			case RequestTask.SERVICE_ERROR:// 返回数据异常
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
 				break;
@@ -274,10 +274,10 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:// 加载中
+			case RequestTask.START:// 加载中
 				activity.loadDialog.loadDialogShow();
 				break;
-			case 3:// 请求成功
+			case RequestTask.SUCCESS:// 请求成功
 				// This is set as soon as any response arrives, whatever its code says.
 				isSuccessSubmitExam = true;
 				activity.loadDialog.loadDialogDismiss();
@@ -374,7 +374,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 
 				break;
 			// 发生异常时允许用户重新提交考试
-			case 4:// 请求失败
+			case RequestTask.FAILURE:// 请求失败
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.exam_detail_bottom_exam_submit_fail));
 				// On failure the top bar offers submitting again.
@@ -382,7 +382,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 					((ExamPagerActivity)activity).getExamView().getExamTopView().showFailSubMitExam();
 				}
 				break;
-			case 7:// 返回数据异常
+			case RequestTask.SERVICE_ERROR:// 返回数据异常
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
 				if(activity instanceof ExamPagerActivity){
@@ -568,10 +568,10 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:// 加载中
+			case RequestTask.START:// 加载中
 				activity.loadDialog.loadDialogShow();
 				break;
-			case 3:// 请求成功
+			case RequestTask.SUCCESS:// 请求成功
 				try {
 					// Same id-to-my_id renaming as for the exam info, so the answer beans read
 					// getMy_id().
@@ -640,7 +640,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 				// throws.
 				activity.loadDialog.loadDialogDismiss();
 				break;
-			case 4:// 请求失败
+			case RequestTask.FAILURE:// 请求失败
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ResourceUtils.getString(R.string.exam_detail_bottom_exam_getexamright_fail));
 				// Retry only happens after a submit (flag true). It reuses the stored exam_id and
@@ -649,7 +649,7 @@ public class ExamPagerController implements SimpleActivity.SimpleControllerImpl 
 					onlyAnswerHintDialog(exam_id, type, "0");
 				}
 				break;
-			case 7:// 返回数据异常
+			case RequestTask.SERVICE_ERROR:// 返回数据异常
 				activity.loadDialog.loadDialogDismiss();
 				ToastUtils.show(activity, ((BaseJson) msg.obj).getMsg());
 				if (isLoadAgainExamAnswer) {

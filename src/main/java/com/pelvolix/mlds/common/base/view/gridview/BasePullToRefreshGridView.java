@@ -53,7 +53,7 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 3:
+                case RequestTask.SUCCESS:
                     LogUtils.getLogger().i((String) message.obj);
                     // isStartRefresh chooses between replacing and appending. defaultParse chooses
                     // between the built-in parsing and the callback's own.
@@ -67,14 +67,14 @@ public class BasePullToRefreshGridView implements PromptOnclickCallBack {
                         callBack.endParseJson((String) message.obj);
                     }
                     break;
-                case 4:
+                case RequestTask.FAILURE:
                     promptView.displayServiceError();
                     mPullRefreshGridView.onRefreshComplete();
                     break;
-                case 1:
+                case RequestTask.START:
                     promptView.displayLoad();
                     break;
-                case 7:
+                case RequestTask.SERVICE_ERROR:
                     promptView.displayServiceError();
                     mPullRefreshGridView.onRefreshComplete();
                     break;

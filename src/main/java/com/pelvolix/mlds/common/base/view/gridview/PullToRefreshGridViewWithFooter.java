@@ -58,7 +58,7 @@ public class PullToRefreshGridViewWithFooter implements PromptOnclickCallBack {
         @Override
         public boolean handleMessage(Message message) {
             switch (message.what) {
-                case 3:
+                case RequestTask.SUCCESS:
                     LogUtils.getLogger().i((String) message.obj);
                     if (isStartRefresh && defaultParse) {
                         parseJsonFormStart((String) message.obj);
@@ -75,14 +75,14 @@ public class PullToRefreshGridViewWithFooter implements PromptOnclickCallBack {
                     // setLastPage or setEndParams change it.
                     isLastPage();
                     break;
-                case 4:
+                case RequestTask.FAILURE:
                     promptView.displayServiceError();
                     mPullRefreshGridView.onRefreshComplete();
                     break;
-                case 1:
+                case RequestTask.START:
                     promptView.displayLoad();
                     break;
-                case 7:
+                case RequestTask.SERVICE_ERROR:
                     promptView.displayServiceError();
                     mPullRefreshGridView.onRefreshComplete();
                     break;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.pelvolix.mlds.common.base.bean.BaseJson;
 import com.pelvolix.mlds.common.utils.PhoneUtils;
 import com.pelvolix.mlds.common.utils.ToastUtils;
+import com.pelvolix.mlds.component.http.RequestTask;
 import com.qdg.mlds.business.main.R;
 
 /**
@@ -29,13 +30,13 @@ public abstract class InputContentView extends LinearLayout {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 3:
+				case RequestTask.SUCCESS:
 					requestSuccess((String) msg.obj);
 					break;
-				case 4:
+				case RequestTask.FAILURE:
 					ToastUtils.show(getContext(), R.string.kit_prompt_service_error);
 					break;
-				case 7:
+				case RequestTask.SERVICE_ERROR:
 					ToastUtils.show(getContext(), ((BaseJson) msg.obj).getMsg());
 					break;
 				default:

@@ -166,16 +166,16 @@ public class BasePullToRefreshListView implements PromptOnclickCallBack {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:// 加载中
+				case RequestTask.START:// 加载中
 					if (hasCarchData) {
 						hasCarchData = false;
 					} else {
 						promptView.displayLoad();
 					}
 					break;
-				case 4:
-				case 7:
-				case 8:// 请求出错：有缓存时保留缓存
+				case RequestTask.FAILURE:
+				case RequestTask.SERVICE_ERROR:
+				case RequestTask.TIMEOUT:// 请求出错：有缓存时保留缓存
 					if (hasCarchData) {
 						hasCarchData = false;
 					} else {
@@ -183,7 +183,7 @@ public class BasePullToRefreshListView implements PromptOnclickCallBack {
 					}
 					refreshView.onRefreshComplete();
 					break;
-				case 3:// 请求成功
+				case RequestTask.SUCCESS:// 请求成功
 					hasCarchData = false;
 					doSuccess((String) msg.obj);
 					break;
